@@ -1,0 +1,81 @@
+package app.cheque;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.cedge.bdccbpositivepay.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import http.ApiCall;
+import http.ApiResponse;
+import http.ResponseCallback;
+import picker.ListPickerDialog;
+import toast.ToastUtils;
+import util.CryptoUtils;
+
+/**
+ * Turns the account list reply into a searchable, cancellable picker on CameraFragment.
+ */
+public final class AccountsResponseCallback implements ResponseCallback<String> {
+
+    public final CameraFragment owner;
+
+    public AccountsResponseCallback(CameraFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public final void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+        // Submit is re-enabled and the spinner hidden before parsing, so the form is usable
+        // whatever the outcome.
+        owner.submitButton.setEnabled(true);
+        owner.progressView.setVisibility(View.GONE);
+
+        if (response.raw.code == 200) {
+            try {
+                JSONObject jsonObject = new JSONObject(response.body);
+                String data = jsonObject.getString("data");
+                data = CryptoUtils.decrypt(data);
+
+                jsonObject = new JSONObject(data);
+                if (jsonObject.getString("status_code").equals("1")) {
+                    JSONArray jsonArray = jsonObject.getJSONArray("acc_nos");
+                    // An empty array leaves accountAdapter as it was and shows a no-record toast.
+                    if (jsonArray.length() > 0) {
+                        String accountString;
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            // The label is "acc_no : acc_type", for example "1234 : SB". It maps
+                            // back to the bare number "1234".
+                            accountString = new StringBuilder().append(jsonArray.getJSONObject(i).getString("acc_no"))
+                                    .append(" : ").append(jsonArray.getJSONObject(i).getString("acc_type")).toString();
+                            // Keyed by label, so a repeated label overwrites the earlier entry.
+                            // Entries from earlier replies stay, because the map is not cleared
+                            // here.
+                            owner.accountsMap.put(accountString, jsonArray.getJSONObject(i).getString("acc_no"));
+                        }
+                        // The picker lists the map's keys in the map's iteration order.
+                        owner.accountAdapter = new ListPickerDialog(owner.getActivity(), new ArrayList<>(owner.accountsMap.keySet()));
+                        owner.accountAdapter.cancellable = true;
+                        owner.accountAdapter.searchable = true;
+                        owner.accountAdapter.selectionListener = new androidx.constraintlayout.core.state.a_2(this);
+                    } else {
+                        ToastUtils.makeText(owner.requireActivity(), owner.getString(R.string.NoRecord), Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    ToastUtils.makeText(owner.requireActivity(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else {
+            ToastUtils.makeText(owner.requireActivity(), owner.getString(R.string.error), Toast.LENGTH_SHORT).show();
+        }
+    }
+    @Override
+    public final void onFailure(ApiCall<String> call, Throwable t) {}
+}

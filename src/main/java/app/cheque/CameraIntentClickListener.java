@@ -1,0 +1,74 @@
+package app.cheque;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentActivity;
+
+import com.cedge.bdccbpositivepay.R;
+
+import toast.ToastUtils;
+
+/**
+ * Handles the item picked in the image-source dialog. It builds a capture intent that writes into
+ * a new file and starts it under the request code for that item.
+ */
+public final class CameraIntentClickListener implements DialogInterface.OnClickListener {
+
+    public final CameraFragment owner;
+
+    public CameraIntentClickListener(CameraFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int item) {
+        int requestCode = CameraFragment.requestBase;
+        Intent values;
+        values = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        try {
+            // Cleared first so a failed createImageFile leaves null rather than the previous file,
+            // which the null check below relies on.
+            owner.photoFile = null;
+            owner.photoFile = owner.createImageFile();
+        } catch (Exception ex) {
+            ToastUtils.makeText(owner.getActivity(), (new StringBuilder()).append("Error file").append(ex.getMessage()).toString(), Toast.LENGTH_LONG).show();
+        }
+
+        if (owner.photoFile != null) {
+            owner.photoUri = FileProvider.getUriForFile(owner.getActivity(), "com.cedge.bdccbpositivepay.fileprovider", owner.photoFile);
+            values.putExtra(MediaStore.EXTRA_OUTPUT, owner.photoUri);
+            // Read and write access to the content URI is granted to this app's own package.
+            owner.getActivity().grantUriPermission(owner.getActivity().getPackageName(), owner.photoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        } else {
+            // Without a file the intent carries no EXTRA_OUTPUT.
+            values = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        }
+
+        if (values.resolveActivity(owner.getActivity().getPackageManager()) != null) {
+            // Item 0 uses cameraRequestCode and item 1 uses galleryRequestCode. Both start the
+            // same capture intent. Any other index returns without starting anything.
+            switch (item) {
+                case 0:
+                    requestCode = owner.cameraRequestCode;
+                    break;
+                case 1:
+                    requestCode = owner.galleryRequestCode;
+                    break;
+                default:
+                    return;
+            }
+            owner.startActivityForResult(values, requestCode);
+        } else {
+            FragmentActivity activity = owner.getActivity();
+            Typeface typeface = ToastUtils.typeface;
+            ToastUtils.makeStyledToast(activity, activity.getString(R.string.cameraIntentNotSupported), AppCompatResources.getDrawable(activity, 2131165335), ContextCompat.getColor(activity, R.color.errorColor), ContextCompat.getColor(activity, R.color.defaultTextColor), Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package app.cheque;
+
+import android.app.AlertDialog;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.api.ApiClient;
+import app.api.ApiService;
+import app.toast.ToastUtils;
+import app.util.CryptoUtils;
+
+import com.cedge.bdccbpositivepay.Activity.MainActivity;
+import com.cedge.bdccbpositivepay.R;
+
+import java.util.HashMap;
+
+/**
+ * Shared click handler for three screens. The action picks the branch and fixes the fragment type:
+ * 0 expects MpinFragment, 1 ResetMpinFragment, and any other value SetMpinFragment. A mismatched
+ * pair fails with ClassCastException on click.
+ */
+public final class MpinButtonListener implements View.OnClickListener {
+
+    public final int action;
+
+    public final Fragment fragment;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        View focusTarget;
+        switch (this.action) {
+            case 0:
+                MpinFragment mpinFragment = (MpinFragment) this.fragment;
+                int i = MpinFragment.DEFAULT_VALUE;
+                ((MainActivity) mpinFragment.getActivity()).loggedIn = false;
+                mpinFragment.loadingPanel.setVisibility(View.VISIBLE);
+                ((ApiService) new ApiClient().client.create()).forgotMpin(ApiClient.buildEndpoint("forgot-mpin", mpinFragment.mobileNumber)).enqueue(new ForgotMpinCallback(mpinFragment));
+                return;
+            case 1:
+                ResetMpinFragment resetMpinFragment = (ResetMpinFragment) this.fragment;
+                // Disabled while the stored number is read; both the dialog path and the not-found
+                // path enable it again before returning.
+                resetMpinFragment.continueButton.setEnabled(false);
+                String string = PreferenceManager.getDefaultSharedPreferences(resetMpinFragment.getActivity()).getString("mobile_no", null);
+                if (string != null) {
+                    AlertDialog create = new AlertDialog.Builder(resetMpinFragment.getActivity()).create();
+                    create.setTitle(resetMpinFragment.getString(R.string.warning));
+                    create.setMessage(resetMpinFragment.getString(R.string.warningmessage));
+                    // -1 and -2 are the platform's positive and negative dialog button ids.
+                    create.setButton(-1, resetMpinFragment.getString(R.string.Continue), new ContinueMobileListener(resetMpinFragment, string));
+                    create.setButton(-2, resetMpinFragment.getString(R.string.edit), new EditMobileListener());
+                    resetMpinFragment.continueButton.setEnabled(true);
+                    create.show();
+                    return;
+                }
+                ToastUtils.makeText(resetMpinFragment.requireActivity(), resetMpinFragment.getString(R.string.MobileNotFound), 0).show();
+                resetMpinFragment.continueButton.setEnabled(true);
+                return;
+            default:
+                SetMpinFragment setMpinFragment = (SetMpinFragment) this.fragment;
+                boolean matches = false;
+                // Both fields must hold exactly six characters; only the field that fails is
+                // cleared and focused.
+                if (setMpinFragment.newMpinField.getText().length() != 6) {
+                    ToastUtils.makeText(setMpinFragment.requireActivity(), setMpinFragment.getString(R.string.invalidPin), 0).show();
+                    setMpinFragment.newMpinField.setText("");
+                    focusTarget = setMpinFragment.newMpinField;
+                } else if (setMpinFragment.confirmMpinField.getText().length() != 6) {
+                    ToastUtils.makeText(setMpinFragment.requireActivity(), setMpinFragment.getString(R.string.invalidPin), 0).show();
+                    setMpinFragment.confirmMpinField.setText("");
+                    focusTarget = setMpinFragment.confirmMpinField;
+                } else {
+                    if (setMpinFragment.newMpinField.getText().toString().equals(setMpinFragment.confirmMpinField.getText().toString())) {
+                        matches = true;
+                    }
+                    if (matches) {
+                        String string2 = PreferenceManager.getDefaultSharedPreferences(setMpinFragment.getActivity()).getString("mobile_no", null);
+                        if (string2 != null) {
+                            ApiClient apiClient = new ApiClient();
+                            HashMap hashMap = new HashMap();
+                            // Both fields are equal here, so sending the confirm value is the same
+                            // as sending the new one.
+                            hashMap.put("mpin", setMpinFragment.confirmMpinField.getText().toString());
+                            HashMap hashMap2 = new HashMap();
+                            // The MPIN goes out only inside the encrypted "data" entry.
+                            hashMap2.put("data", CryptoUtils.encrypt((HashMap<String, String>) hashMap));
+                            ((ApiService) apiClient.client.create()).setMpin(ApiClient.buildEndpoint("set-mpin", string2), hashMap2).enqueue(new MpinSetResponseCallback(setMpinFragment));
+                            return;
+                        }
+                        // Returns before the focus step, so neither field is cleared or refocused
+                        // when no number is stored.
+                        ToastUtils.makeText(setMpinFragment.requireActivity(), setMpinFragment.getString(R.string.MobileNotFound), 0).show();
+                        return;
+                    }
+                    ToastUtils.makeText(setMpinFragment.requireActivity(), setMpinFragment.getString(R.string.pinMismatch), 0).show();
+                    setMpinFragment.newMpinField.setText("");
+                    setMpinFragment.confirmMpinField.setText("");
+                    focusTarget = setMpinFragment.newMpinField;
+                }
+                focusTarget.requestFocus();
+                return;
+        }
+    }
+
+    public MpinButtonListener(Fragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,203 @@
+package app.cheque;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.api.ApiClient;
+import app.api.ApiService;
+import app.toast.ToastUtils;
+import app.util.CryptoUtils;
+
+import com.cedge.bdccbpositivepay.Activity.MainActivity;
+import com.cedge.bdccbpositivepay.R;
+import com.cedge.bdccbpositivepay.Utils.CustomKeyboard;
+
+import java.util.HashMap;
+
+import ui.listeners.HistoryLanguageListener;
+
+/**
+ * Login screen for a stored mobile number. Digits come from a custom keyboard into a hidden text
+ * field, six indicator images mirror its length, and the sixth digit submits the MPIN for
+ * verification.
+ */
+public class MpinFragment extends Fragment {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    public Context context;
+
+    public SharedPreferences.Editor prefsEditor;
+
+    public TextView languageLabel;
+    public ImageView otpView1;
+    public ImageView otpView2;
+    public ImageView otpView3;
+    public ImageView otpView4;
+    public ImageView otpView5;
+    public ImageView otpView6;
+    public RelativeLayout loadingPanel;
+    public TextView resetMpinLink;
+    public TextView greetingText;
+    public EditText hiddenInput;
+    public String mobileNumber = null;
+
+    public final class LanguageDialog {
+
+        // Enclosing fragment, reachable from the language listeners
+        final MpinFragment fragment = MpinFragment.this;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_mpin, viewGroup, false);
+        // Kept so VerifyMpinCallback can write through it after the response.
+        this.prefsEditor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
+
+        this.hiddenInput = (EditText) inflate.findViewById(R.id.tv_hidden);
+        this.otpView1 = (ImageView) inflate.findViewById(R.id.iv_otp1);
+        this.otpView2 = (ImageView) inflate.findViewById(R.id.iv_otp2);
+        this.otpView3 = (ImageView) inflate.findViewById(R.id.iv_otp3);
+        this.otpView4 = (ImageView) inflate.findViewById(R.id.iv_otp4);
+        this.otpView5 = (ImageView) inflate.findViewById(R.id.iv_otp5);
+        this.otpView6 = (ImageView) inflate.findViewById(R.id.iv_otp6);
+        this.greetingText = (TextView) inflate.findViewById(R.id.tv_greeting);
+        this.languageLabel = (TextView) inflate.findViewById(R.id.tv_changeLanguage);
+        this.resetMpinLink = (TextView) inflate.findViewById(R.id.tv_resetMPIN);
+        RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.loadingPanel);
+        this.loadingPanel = relativeLayout;
+        // Hidden until a request is sent; the callbacks hide it again on every outcome.
+        relativeLayout.setVisibility(View.GONE);
+        this.languageLabel.setOnClickListener(new HistoryLanguageListener(this, 2));
+        int i = 0;
+        // i is 0 here, which selects MpinButtonListener's forgot-MPIN branch.
+        this.resetMpinLink.setOnClickListener(new MpinButtonListener(this, i));
+        CustomKeyboard customKeyboard = (CustomKeyboard) inflate.findViewById(R.id.custom_keyboard);
+        // With i still 0 this sets the raw input type to 1, the platform's plain text class.
+        this.hiddenInput.setRawInputType(i | 1);
+        this.hiddenInput.setTextIsSelectable(true);
+        // The custom keyboard writes through the hidden field's input connection, so key presses
+        // arrive as text changes that drive the watcher below.
+        customKeyboard.setInputConnection(this.hiddenInput.onCreateInputConnection(new EditorInfo()));
+        ((MainActivity) requireActivity()).screenNameView.setText(R.string.Login);
+        ((MainActivity) requireActivity()).logoutButton.setVisibility(View.GONE);
+        ((MainActivity) requireActivity()).historyButton.setVisibility(View.GONE);
+
+        // When no number is stored a toast is shown, but mobileNumber stays null and is still what
+        // the verify and forgot requests pass to buildEndpoint.
+        String string = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("mobile_no", null);
+        this.mobileNumber = string;
+        if (string != null) {
+            this.greetingText.setText(this.greetingText.getText().toString() + "\n" + this.mobileNumber);
+        } else {
+            ToastUtils.makeText(requireActivity(), getString(R.string.MobileNotFound), 0).show();
+        }
+        // All indicator updates and the submit happen in onTextChanged; the other two callbacks do
+        // nothing.
+        this.hiddenInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public final void afterTextChanged(Editable editable) {
+            }
+
+            @Override
+            public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+            }
+
+            @Override
+            public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                // Length n lights the first n images and turns the rest off. Cases 0 to 5 break
+                // out to the shared step below that turns the sixth off.
+                switch (charSequence.length()) {
+                    case 0:
+                        MpinFragment.this.otpView1.setImageResource(R.drawable.ic_otp_off);
+                        MpinFragment.this.otpView2.setImageResource(R.drawable.ic_otp_off);
+                        MpinFragment.this.otpView3.setImageResource(R.drawable.ic_otp_off);
+                        MpinFragment.this.otpView4.setImageResource(R.drawable.ic_otp_off);
+                        MpinFragment.this.otpView5.setImageResource(R.drawable.ic_otp_off);
+                        break;
+                    case 1:
+                        MpinFragment.this.otpView1.setImageResource(R.drawable.ic_otp_on);
+                        MpinFragment.this.otpView2.setImageResource(R.drawable.ic_otp_off);
+                        MpinFragment.this.otpView3.setImageResource(R.drawable.ic_otp_off);
+                        MpinFragment.this.otpView4.setImageResource(R.drawable.ic_otp_off);
+                        MpinFragment.this.otpView5.setImageResource(R.drawable.ic_otp_off);
+                        break;
+                    case 2:
+                        MpinFragment.this.otpView1.setImageResource(R.drawable.ic_otp_on);
+                        MpinFragment.this.otpView2.setImageResource(R.drawable.ic_otp_on);
+                        MpinFragment.this.otpView3.setImageResource(R.drawable.ic_otp_off);
+                        MpinFragment.this.otpView4.setImageResource(R.drawable.ic_otp_off);
+                        MpinFragment.this.otpView5.setImageResource(R.drawable.ic_otp_off);
+                        break;
+                    case 3:
+                        MpinFragment.this.otpView1.setImageResource(R.drawable.ic_otp_on);
+                        MpinFragment.this.otpView2.setImageResource(R.drawable.ic_otp_on);
+                        MpinFragment.this.otpView3.setImageResource(R.drawable.ic_otp_on);
+                        MpinFragment.this.otpView4.setImageResource(R.drawable.ic_otp_off);
+                        MpinFragment.this.otpView5.setImageResource(R.drawable.ic_otp_off);
+                        break;
+                    case 4:
+                        MpinFragment.this.otpView1.setImageResource(R.drawable.ic_otp_on);
+                        MpinFragment.this.otpView2.setImageResource(R.drawable.ic_otp_on);
+                        MpinFragment.this.otpView3.setImageResource(R.drawable.ic_otp_on);
+                        MpinFragment.this.otpView4.setImageResource(R.drawable.ic_otp_on);
+                        MpinFragment.this.otpView5.setImageResource(R.drawable.ic_otp_off);
+                        break;
+                    case 5:
+                        MpinFragment.this.otpView1.setImageResource(R.drawable.ic_otp_on);
+                        MpinFragment.this.otpView2.setImageResource(R.drawable.ic_otp_on);
+                        MpinFragment.this.otpView3.setImageResource(R.drawable.ic_otp_on);
+                        MpinFragment.this.otpView4.setImageResource(R.drawable.ic_otp_on);
+                        MpinFragment.this.otpView5.setImageResource(R.drawable.ic_otp_on);
+                        break;
+                    // Six characters: all images are lit, loading is shown and the MPIN is sent.
+                    // Each time the length returns to six, another request goes out.
+                    case 6:
+                        MpinFragment.this.otpView1.setImageResource(R.drawable.ic_otp_on);
+                        MpinFragment.this.otpView2.setImageResource(R.drawable.ic_otp_on);
+                        MpinFragment.this.otpView3.setImageResource(R.drawable.ic_otp_on);
+                        MpinFragment.this.otpView4.setImageResource(R.drawable.ic_otp_on);
+                        MpinFragment.this.otpView5.setImageResource(R.drawable.ic_otp_on);
+                        MpinFragment.this.otpView6.setImageResource(R.drawable.ic_otp_on);
+                        MpinFragment.this.loadingPanel.setVisibility(View.VISIBLE);
+                        ApiClient apiClient = new ApiClient();
+                        HashMap hashMap = new HashMap();
+                        hashMap.put("mpin", MpinFragment.this.hiddenInput.getText().toString());
+                        HashMap hashMap2 = new HashMap();
+                        // As in the set-MPIN request, the body holds only the encrypted "data"
+                        // entry.
+                        hashMap2.put("data", CryptoUtils.encrypt((HashMap<String, String>) hashMap));
+                        ((ApiService) apiClient.client.create()).verifyMpin(ApiClient.buildEndpoint("verify-mpin", MpinFragment.this.mobileNumber), hashMap2)
+                                .enqueue(new VerifyMpinCallback(MpinFragment.this));
+                        // Returns so the sixth image stays lit while the request is pending.
+                        return;
+                    // Lengths above six leave every image unchanged and send nothing.
+                    default:
+                        return;
+                }
+                // Reached only through the breaks for lengths 0 to 5.
+                MpinFragment.this.otpView6.setImageResource(R.drawable.ic_otp_off);
+            }
+        });
+        return inflate;
+    }
+}

@@ -1,0 +1,79 @@
+package app.cheque;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.cedge.bdccbpositivepay.R;
+
+import util.CryptoUtils;
+import ui.ToastUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the save-cheque reply.
+ */
+public final class SubmitResponseCallback implements i0.d_2<String> {
+    public final ChequeReviewFragment fragment;
+
+    public SubmitResponseCallback(ChequeReviewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(
+            i0.b_2<String> call,
+            i0.w_2<String> response
+    ) {
+        // Both are reset before branching, so the user can retry after any outcome, including a
+        // parse failure.
+        fragment.loadingPanel.setVisibility(View.GONE);
+        fragment.submitButton.setEnabled(true);
+        if (response.a.c == 200) {
+            try {
+                JSONObject encrypted = new JSONObject(response.b);
+                String result = CryptoUtils.decrypt(encrypted.getString("data"));
+                JSONObject data = new JSONObject(result);
+
+                // Only status_code "1" is success; any other value shows the server's message.
+                if (data.getString("status_code").equals("1"))
+                {
+                    Fragment frag = fragment;
+                    String ref_no = data.getString("ref_no");
+                    // getFragmentManager() is null once the fragment is detached; the success
+                    // screen is then skipped without a message.
+                    if(frag.getFragmentManager() != null) {
+                        SubmissionSuccessFragment successFragment = new SubmissionSuccessFragment();
+                        Bundle refArg = new Bundle();
+                        refArg.putString("ref_no", ref_no);
+                        successFragment.setArguments(refArg);
+
+                        FragmentTransaction ft = frag.getFragmentManager().beginTransaction();
+                        // Replace without a back stack entry, so Back cannot return to the
+                        // submitted cheque.
+                        ft.replace(R.id.fl_mainFrame, successFragment, "SubmissionSuccessFragment");
+                        ft.commit();
+                    }
+                }else
+                    ToastUtils.makeText(fragment.requireActivity(), data.getString("message"), Toast.LENGTH_SHORT).show();
+            } catch (JSONException jsonexception) {
+                jsonexception.printStackTrace();
+            }
+        } else {
+            // 413: the uploaded cheque images are too large
+            String text = response.a.c == 413 ? fragment.getString(R.string.imageerror) : fragment.getString(R.string.error);
+            ToastUtils.makeText(fragment.requireActivity(), text, Toast.LENGTH_SHORT).show();
+        }
+    }
+    @Override
+    public final void b(i0.b_2<String> call, Throwable t) {
+        // On a failed call only the UI is reset; no message is shown.
+        fragment.loadingPanel.setVisibility(View.GONE);
+        fragment.submitButton.setEnabled(true);
+    }
+}
