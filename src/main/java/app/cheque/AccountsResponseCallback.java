@@ -11,17 +11,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.ApiCall;
-import http.ApiResponse;
-import http.ResponseCallback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 import picker.ListPickerDialog;
-import toast.ToastUtils;
-import util.CryptoUtils;
+import app.toast.ToastUtils;
+import app.util.CryptoUtils;
 
 /**
  * Turns the account list reply into a searchable, cancellable picker on CameraFragment.
  */
-public final class AccountsResponseCallback implements ResponseCallback<String> {
+public final class AccountsResponseCallback implements Callback<String> {
 
     public final CameraFragment owner;
 
@@ -30,15 +30,15 @@ public final class AccountsResponseCallback implements ResponseCallback<String> 
     }
 
     @Override
-    public final void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         // Submit is re-enabled and the spinner hidden before parsing, so the form is usable
         // whatever the outcome.
         owner.submitButton.setEnabled(true);
         owner.progressView.setVisibility(View.GONE);
 
-        if (response.raw.code == 200) {
+        if (response.raw().code() == 200) {
             try {
-                JSONObject jsonObject = new JSONObject(response.body);
+                JSONObject jsonObject = new JSONObject(response.body());
                 String data = jsonObject.getString("data");
                 data = CryptoUtils.decrypt(data);
 
@@ -77,5 +77,5 @@ public final class AccountsResponseCallback implements ResponseCallback<String> 
         }
     }
     @Override
-    public final void onFailure(ApiCall<String> call, Throwable t) {}
+    public final void onFailure(Call<String> call, Throwable t) {}
 }

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.cedge.bdccbpositivepay.R;
 
-import toast.ToastUtils;
+import app.toast.ToastUtils;
 
 /**
  * Handles the item picked in the image-source dialog. It builds a capture intent that writes into

@@ -39,10 +39,10 @@ public final class ChequeFormClickListener implements View.OnClickListener {
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
                     builder.setTitle(fragment.getString(R.string.chequeImage));
-                    // Item index 0 is the front and 1 the back; ChequeSideChoiceListener receives
+                    // Item index 0 is the front and 1 the back; CameraIntentClickListener receives
                     // that index.
                     builder.setItems(new String[]{fragment.getString(R.string.front), fragment.getString(R.string.back)},
-                            new ChequeSideChoiceListener(fragment));
+                            new CameraIntentClickListener(fragment));
                     Dialog dialog = builder.create();
                     dialog.setCancelable(true);
                     dialog.show();

@@ -3,7 +3,7 @@ package app.cheque;
 import android.app.Dialog;
 import android.view.View;
 
-import util.LocaleUtils;
+import app.util.LocaleUtils;
 
 /**
  * One listener class for several language buttons. The kind value picks both the locale and the

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import util.LocaleUtils;
+import app.util.LocaleUtils;
 
 /**
  * State 0 casts target to CameraFragment and view to EditText; any other state expects a
@@ -38,7 +38,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // Switch the app language to Hindi and restart the activity
                 MobileNumberFragment.LanguageChoice language = (MobileNumberFragment.LanguageChoice) this.target;
                 Dialog dialog = (Dialog) this.view;
-                MobileNumberFragment fragment = language.owner;
+                MobileNumberFragment fragment = language.fragment;
                 // finish() followed by starting the same intent recreates the screen, so its
                 // strings are loaded again under the new locale.
                 fragment.context = LocaleUtils.setLocale(fragment.getActivity(), "hi");

@@ -24,11 +24,11 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import adapter.HistoryAdapter;
-import api.ApiClient;
-import api.ApiService;
-import http.ApiCall;
+import app.api.ApiClient;
+import app.api.ApiService;
+import retrofit2.Call;
 import model.ChequeItem;
-import toast.ToastUtils;
+import app.toast.ToastUtils;
 
 /**
  * Signed-in screen that lists past submissions. Its button starts a new submission.
@@ -72,11 +72,11 @@ public class HistoryFragment extends Fragment {
         if (mobileNo != null) {
             // Hidden by HistoryResponseCallback on both reply and failure.
             loadingPanel.setVisibility(View.VISIBLE);
-            ApiService apiService = (ApiService) new ApiClient().client.createService();
+            ApiService apiService = (ApiService) new ApiClient().client.create(ApiService.class);
             Map<String, String> request = ApiClient.buildRequest("get-customer-history", mobileNo);
             // Uses postHistory instead of postRequest, with the same buildRequest shape and the
             // action "get-customer-history".
-            ApiCall<String> call = apiService.postHistory(request);
+            Call<String> call = apiService.postHistory(request);
             call.enqueue(new HistoryResponseCallback(HistoryFragment.this));    // Call Api
         } else {
             ToastUtils.makeText(requireActivity(), getString(R.string.MobileNotFound), Toast.LENGTH_SHORT).show();

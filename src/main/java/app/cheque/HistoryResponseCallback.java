@@ -14,18 +14,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import adapter.HistoryAdapter;
-import http.ApiCall;
-import http.ApiResponse;
-import http.ResponseCallback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 import model.ChequeItem;
-import toast.ToastUtils;
-import util.CryptoUtils;
+import app.toast.ToastUtils;
+import app.util.CryptoUtils;
 
 /**
  * Fills HistoryFragment's list from the history reply, or shows the empty-state text when there
  * are no entries.
  */
-public final class HistoryResponseCallback implements ResponseCallback<String> {
+public final class HistoryResponseCallback implements Callback<String> {
 
     public final HistoryFragment owner;
 
@@ -34,12 +34,12 @@ public final class HistoryResponseCallback implements ResponseCallback<String> {
     }
 
     @Override
-    public final void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         // Hidden first so the spinner clears on every reply.
         owner.loadingPanel.setVisibility(View.GONE);
-        if (response.raw.code == 200) {
+        if (response.raw().code() == 200) {
             try {
-                JSONObject jsonObject = new JSONObject(response.body);
+                JSONObject jsonObject = new JSONObject(response.body());
                 String data = jsonObject.getString("data");
                 data = CryptoUtils.decrypt(data);
 
@@ -89,7 +89,7 @@ public final class HistoryResponseCallback implements ResponseCallback<String> {
     }
 
     @Override
-    public final void onFailure(ApiCall<String> call, Throwable t) {
+    public final void onFailure(Call<String> call, Throwable t) {
         owner.loadingPanel.setVisibility(View.GONE);
     }
 }

@@ -3,7 +3,7 @@ package app.cheque;
 import android.app.Dialog;
 import android.view.View;
 
-import util.LocaleUtils;
+import app.util.LocaleUtils;
 
 /**
  * Same pattern as DialogActionListener for two more locales, with the target fixed to

@@ -1,7 +1,9 @@
 package app.cheque;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
 import android.view.LayoutInflater;
@@ -15,10 +17,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.cedge.bdccbpositivepay.Activity.MainActivity;
 import com.cedge.bdccbpositivepay.R;
 
+import app.api.ApiClient;
+import app.api.ApiService;
 import ui.listeners.HistoryLanguageListener;
 import ui.listeners.ViewActionListener;
 
@@ -32,6 +37,8 @@ public class MobileNumberFragment extends Fragment {
      * Set by the language listeners to the context returned from LocaleUtils.setLocale.
      */
     public Context context;
+    /** Taken in onCreateView; MpinStatusCallback writes bank_region through it. */
+    public SharedPreferences.Editor editor;
     public EditText mobileNoInput;
     public TextView changeLangText;
     public Button continueButton;
@@ -52,6 +59,7 @@ public class MobileNumberFragment extends Fragment {
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mobile_number, container, false);
+        editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
         ((MainActivity) requireActivity()).screenNameView.setText(R.string.signIn);
         ((MainActivity) requireActivity()).logoutButton.setVisibility(View.GONE);
         ((MainActivity) requireActivity()).historyButton.setVisibility(View.GONE);
@@ -72,6 +80,25 @@ public class MobileNumberFragment extends Fragment {
         continueButton.setOnClickListener(new HistoryLanguageListener(this,1));
 
         return view;
+    }
+
+    /**
+     * After the server knew the number: one with an MPIN goes to the MPIN login, one without is
+     * sent an OTP, and OtpRequestCallback opens the OTP screen.
+     */
+    public static void proceedToMpin(MobileNumberFragment fragment, boolean isMpin) {
+        if (isMpin) {
+            if (fragment.getFragmentManager() != null) {
+                FragmentTransaction fragmentTransaction = fragment.getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.fl_mainFrame, new MpinFragment(), "MpinFragment");
+                fragmentTransaction.commit();
+            }
+            return;
+        }
+        fragment.loadingPanel.setVisibility(View.VISIBLE);
+        String mobileNo = fragment.mobileNoInput.getText().toString();
+        new ApiClient().client.create(ApiService.class).postRequest(ApiClient.buildRequest("send-otp", mobileNo))
+                .enqueue(new OtpRequestCallback(fragment));
     }
 
     /**

@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 /**
  * Shared click handler for three screens. The action picks the branch and fixes the fragment type:
- * 0 expects MpinFragment, 1 ResetMpinFragment, and any other value SetMpinFragment. A mismatched
+ * 0 expects MpinFragment, 1 ChequeReviewFragment, and any other value SetMpinFragment. A mismatched
  * pair fails with ClassCastException on click.
  */
 public final class MpinButtonListener implements View.OnClickListener {
@@ -36,27 +36,27 @@ public final class MpinButtonListener implements View.OnClickListener {
                 int i = MpinFragment.DEFAULT_VALUE;
                 ((MainActivity) mpinFragment.getActivity()).loggedIn = false;
                 mpinFragment.loadingPanel.setVisibility(View.VISIBLE);
-                ((ApiService) new ApiClient().client.create()).forgotMpin(ApiClient.buildEndpoint("forgot-mpin", mpinFragment.mobileNumber)).enqueue(new ForgotMpinCallback(mpinFragment));
+                ((ApiService) new ApiClient().client.create(ApiService.class)).forgotMpin(ApiClient.buildEndpoint("forgot-mpin", mpinFragment.mobileNumber)).enqueue(new ForgotMpinCallback(mpinFragment));
                 return;
             case 1:
-                ResetMpinFragment resetMpinFragment = (ResetMpinFragment) this.fragment;
+                ChequeReviewFragment resetMpinFragment = (ChequeReviewFragment) this.fragment;
                 // Disabled while the stored number is read; both the dialog path and the not-found
                 // path enable it again before returning.
-                resetMpinFragment.continueButton.setEnabled(false);
+                resetMpinFragment.submitButton.setEnabled(false);
                 String string = PreferenceManager.getDefaultSharedPreferences(resetMpinFragment.getActivity()).getString("mobile_no", null);
                 if (string != null) {
                     AlertDialog create = new AlertDialog.Builder(resetMpinFragment.getActivity()).create();
                     create.setTitle(resetMpinFragment.getString(R.string.warning));
                     create.setMessage(resetMpinFragment.getString(R.string.warningmessage));
                     // -1 and -2 are the platform's positive and negative dialog button ids.
-                    create.setButton(-1, resetMpinFragment.getString(R.string.Continue), new ContinueMobileListener(resetMpinFragment, string));
-                    create.setButton(-2, resetMpinFragment.getString(R.string.edit), new EditMobileListener());
-                    resetMpinFragment.continueButton.setEnabled(true);
+                    create.setButton(-1, resetMpinFragment.getString(R.string.Continue), new SaveChequeClickListener(resetMpinFragment, string));
+                    create.setButton(-2, resetMpinFragment.getString(R.string.edit), new DismissClickListener());
+                    resetMpinFragment.submitButton.setEnabled(true);
                     create.show();
                     return;
                 }
                 ToastUtils.makeText(resetMpinFragment.requireActivity(), resetMpinFragment.getString(R.string.MobileNotFound), 0).show();
-                resetMpinFragment.continueButton.setEnabled(true);
+                resetMpinFragment.submitButton.setEnabled(true);
                 return;
             default:
                 SetMpinFragment setMpinFragment = (SetMpinFragment) this.fragment;
@@ -86,7 +86,7 @@ public final class MpinButtonListener implements View.OnClickListener {
                             HashMap hashMap2 = new HashMap();
                             // The MPIN goes out only inside the encrypted "data" entry.
                             hashMap2.put("data", CryptoUtils.encrypt((HashMap<String, String>) hashMap));
-                            ((ApiService) apiClient.client.create()).setMpin(ApiClient.buildEndpoint("set-mpin", string2), hashMap2).enqueue(new MpinSetResponseCallback(setMpinFragment));
+                            ((ApiService) apiClient.client.create(ApiService.class)).setMpin(ApiClient.buildEndpoint("set-mpin", string2), hashMap2).enqueue(new MpinSetResponseCallback(setMpinFragment));
                             return;
                         }
                         // Returns before the focus step, so neither field is cleared or refocused

@@ -186,7 +186,7 @@ public class MpinFragment extends Fragment {
                         // As in the set-MPIN request, the body holds only the encrypted "data"
                         // entry.
                         hashMap2.put("data", CryptoUtils.encrypt((HashMap<String, String>) hashMap));
-                        ((ApiService) apiClient.client.create()).verifyMpin(ApiClient.buildEndpoint("verify-mpin", MpinFragment.this.mobileNumber), hashMap2)
+                        ((ApiService) apiClient.client.create(ApiService.class)).verifyMpin(ApiClient.buildEndpoint("verify-mpin", MpinFragment.this.mobileNumber), hashMap2)
                                 .enqueue(new VerifyMpinCallback(MpinFragment.this));
                         // Returns so the sixth image stays lit while the request is pending.
                         return;

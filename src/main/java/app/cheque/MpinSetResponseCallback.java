@@ -9,16 +9,20 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.cedge.bdccbpositivepay.R;
 
-import util.CryptoUtils;
-import ui.ToastUtils;
+import app.util.CryptoUtils;
+import app.toast.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles the reply to setting a new MPIN.
  */
-public final class MpinSetResponseCallback implements i0.d_2<String> {
+public final class MpinSetResponseCallback implements Callback<String> {
     public final SetMpinFragment fragment;
 
     public MpinSetResponseCallback(SetMpinFragment fragment) {
@@ -26,13 +30,13 @@ public final class MpinSetResponseCallback implements i0.d_2<String> {
     }
 
     @Override
-    public final void a(
-            i0.b_2<String> call,
-            i0.w_2<String> response
+    public final void onResponse(
+            Call<String> call,
+            Response<String> response
     ) {
-        if(response.a.c == 200) {
+        if(response.raw().code() == 200) {
             try {
-                JSONObject json = new JSONObject(response.b);
+                JSONObject json = new JSONObject(response.body());
 
                 // Decrypt data field
                 String responseData = CryptoUtils.decrypt(json.getString("data"));
@@ -70,7 +74,7 @@ public final class MpinSetResponseCallback implements i0.d_2<String> {
      * A failed call leaves the screen as it is and shows no message.
      */
     @Override
-    public final void b(i0.b_2<String> call, Throwable t) {
+    public final void onFailure(Call<String> call, Throwable t) {
 
     }
 }

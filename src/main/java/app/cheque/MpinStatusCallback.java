@@ -5,34 +5,38 @@ import android.widget.Toast;
 
 import com.cedge.bdccbpositivepay.R;
 
-import util.CryptoUtils;
-import ui.ToastUtils;
+import app.util.CryptoUtils;
+import app.toast.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles the reply to the mobile-number check on the login screen.
  */
-public final class MpinStatusCallback implements i0.d_2<String> {
-    public final LoginFragment fragment;
+public final class MpinStatusCallback implements Callback<String> {
+    public final MobileNumberFragment fragment;
 
-    public MpinStatusCallback(LoginFragment fragment) {
+    public MpinStatusCallback(MobileNumberFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public final void a(
-            i0.b_2<String> call,
-            i0.w_2<String> response
+    public final void onResponse(
+            Call<String> call,
+            Response<String> response
     ) {
         // The spinner is hidden before any branch, so it never stays up, even when parsing throws
         // below.
         fragment.loadingPanel.setVisibility(View.GONE);
-        if (response.a.c == 200) {
+        if (response.raw().code() == 200) {
             try {
                 // The payload comes encrypted in the "data" field
-                JSONObject encrypted = new JSONObject(response.b);
+                JSONObject encrypted = new JSONObject(response.body());
                 String result = CryptoUtils.decrypt(encrypted.getString("data"));
                 JSONObject data = new JSONObject(result);
 
@@ -42,7 +46,7 @@ public final class MpinStatusCallback implements i0.d_2<String> {
                 fragment.editor.apply();
 
                 if (data.getString("status_code").equals("1")) {
-                    LoginFragment.proceedToMpin(fragment, data.getBoolean("is_mpin"));
+                    MobileNumberFragment.proceedToMpin(fragment, data.getBoolean("is_mpin"));
                 } else {
                     ToastUtils.makeText(fragment.requireActivity(), data.getString("message"), Toast.LENGTH_SHORT).show();
                     fragment.mobileNoInput.setText("");
@@ -56,7 +60,7 @@ public final class MpinStatusCallback implements i0.d_2<String> {
         }
     }
     @Override
-    public final void b(i0.b_2<String> call, Throwable t) {
+    public final void onFailure(Call<String> call, Throwable t) {
         // Only the typed number is cleared here; no message is shown.
         fragment.mobileNoInput.setText("");
     }

@@ -10,17 +10,17 @@ import com.cedge.bdccbpositivepay.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.ApiCall;
-import http.ApiResponse;
-import http.ResponseCallback;
-import toast.ToastUtils;
-import util.CryptoUtils;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
+import app.toast.ToastUtils;
+import app.util.CryptoUtils;
 
 /**
  * Handles the reply to the OTP request sent from MobileNumberFragment. On success it swaps in
  * OtpFragment.
  */
-public final class OtpRequestCallback implements ResponseCallback<String> {
+public final class OtpRequestCallback implements Callback<String> {
 
     public final MobileNumberFragment owner;
 
@@ -29,11 +29,11 @@ public final class OtpRequestCallback implements ResponseCallback<String> {
     }
 
     @Override
-    public final void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         owner.loadingPanel.setVisibility(View.GONE);
-        if (response.raw.code == 200) {
+        if (response.raw().code() == 200) {
             try {
-                JSONObject jsonObject = new JSONObject(response.body);
+                JSONObject jsonObject = new JSONObject(response.body());
                 String data = jsonObject.getString("data");
                 data = CryptoUtils.decrypt(data);
 
@@ -63,7 +63,7 @@ public final class OtpRequestCallback implements ResponseCallback<String> {
      * A transport failure gets the same generic error as a non-200 reply.
      */
     @Override
-    public final void onFailure(ApiCall<String> call, Throwable t) {
+    public final void onFailure(Call<String> call, Throwable t) {
         owner.loadingPanel.setVisibility(View.GONE);
         ToastUtils.makeText(owner.requireActivity(), owner.getString(R.string.error), Toast.LENGTH_SHORT).show();
     }

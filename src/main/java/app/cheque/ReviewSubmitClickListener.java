@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.cedge.bdccbpositivepay.R;
 
-import ui.ToastUtils;
+import app.toast.ToastUtils;
 
 /**
  * Checks the cheque form in a fixed order, stopping at the first failure with a toast and focus on

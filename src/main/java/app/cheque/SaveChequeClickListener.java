@@ -5,12 +5,14 @@ import android.graphics.Bitmap;
 import android.util.Base64;
 import android.view.View;
 
-import util.CryptoUtils;
-import api.ApiClient;
-import api.ApiService;
+import app.util.CryptoUtils;
+import app.api.ApiClient;
+import app.api.ApiService;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
+
+import retrofit2.Call;
 
 /**
  * Builds the save-cheque request from the review screen's fields and images, and sends it as one
@@ -74,9 +76,9 @@ public final class SaveChequeClickListener implements DialogInterface.OnClickLis
         // The whole map, images included, is encrypted into the single "data" field.
         input.put("data", CryptoUtils.encrypt(data));
 
-        ApiService service = (ApiService) api.retrofit.create();
-        String url = ApiClient.buildUrl("save-cheque", endpoint);
-        i0.b_2<String> call = service.postForm(url, input);
-        call.d(new SubmitResponseCallback(fragment));
+        ApiService service = (ApiService) api.client.create(ApiService.class);
+        String url = ApiClient.buildEndpoint("save-cheque", endpoint);
+        Call<String> call = service.postForm(url, input);
+        call.enqueue(new SubmitResponseCallback(fragment));
     }
 }

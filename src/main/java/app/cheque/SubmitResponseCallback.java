@@ -9,16 +9,20 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.cedge.bdccbpositivepay.R;
 
-import util.CryptoUtils;
-import ui.ToastUtils;
+import app.util.CryptoUtils;
+import app.toast.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles the save-cheque reply.
  */
-public final class SubmitResponseCallback implements i0.d_2<String> {
+public final class SubmitResponseCallback implements Callback<String> {
     public final ChequeReviewFragment fragment;
 
     public SubmitResponseCallback(ChequeReviewFragment fragment) {
@@ -26,17 +30,17 @@ public final class SubmitResponseCallback implements i0.d_2<String> {
     }
 
     @Override
-    public final void a(
-            i0.b_2<String> call,
-            i0.w_2<String> response
+    public final void onResponse(
+            Call<String> call,
+            Response<String> response
     ) {
         // Both are reset before branching, so the user can retry after any outcome, including a
         // parse failure.
         fragment.loadingPanel.setVisibility(View.GONE);
         fragment.submitButton.setEnabled(true);
-        if (response.a.c == 200) {
+        if (response.raw().code() == 200) {
             try {
-                JSONObject encrypted = new JSONObject(response.b);
+                JSONObject encrypted = new JSONObject(response.body());
                 String result = CryptoUtils.decrypt(encrypted.getString("data"));
                 JSONObject data = new JSONObject(result);
 
@@ -66,12 +70,12 @@ public final class SubmitResponseCallback implements i0.d_2<String> {
             }
         } else {
             // 413: the uploaded cheque images are too large
-            String text = response.a.c == 413 ? fragment.getString(R.string.imageerror) : fragment.getString(R.string.error);
+            String text = response.raw().code() == 413 ? fragment.getString(R.string.imageerror) : fragment.getString(R.string.error);
             ToastUtils.makeText(fragment.requireActivity(), text, Toast.LENGTH_SHORT).show();
         }
     }
     @Override
-    public final void b(i0.b_2<String> call, Throwable t) {
+    public final void onFailure(Call<String> call, Throwable t) {
         // On a failed call only the UI is reset; no message is shown.
         fragment.loadingPanel.setVisibility(View.GONE);
         fragment.submitButton.setEnabled(true);

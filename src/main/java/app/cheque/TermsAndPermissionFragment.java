@@ -21,10 +21,10 @@ import com.cedge.bdccbpositivepay.R;
 
 import java.util.Map;
 
-import api.ApiClient;
-import api.ApiService;
-import http.ApiCall;
-import toast.ToastUtils;
+import app.api.ApiClient;
+import app.api.ApiService;
+import retrofit2.Call;
+import app.toast.ToastUtils;
 
 /**
  * Shows the terms fetched from the server. Continuing leads to setting an MPIN, but only once the
@@ -65,10 +65,10 @@ public class TermsAndPermissionFragment extends Fragment {
         if (mobileNo != null) {
             // Stays visible until TermsResponseCallback hides it.
             loadingPanel.setVisibility(View.VISIBLE);
-            ApiService apiService = (ApiService) new ApiClient().client.createService();
+            ApiService apiService = (ApiService) new ApiClient().client.create(ApiService.class);
             // The request carries the action "get-tmc" and the mobile number.
             Map<String, String> request = ApiClient.buildRequest("get-tmc", mobileNo);
-            ApiCall<String> call = apiService.postRequest(request);
+            Call<String> call = apiService.postRequest(request);
             call.enqueue(new TermsResponseCallback(TermsAndPermissionFragment.this));  //Call Api
         } else {
             ToastUtils.makeText(requireActivity(), getString(R.string.MobileNotFound), Toast.LENGTH_SHORT).show();

@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.cedge.bdccbpositivepay.R;
 
-import toast.ToastUtils;
-import util.LocaleUtils;
+import app.toast.ToastUtils;
+import app.util.LocaleUtils;
 
 /**
  * Shared listener for the terms continue button and two language buttons. The key decides what

@@ -8,17 +8,17 @@ import com.cedge.bdccbpositivepay.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.ApiCall;
-import http.ApiResponse;
-import http.ResponseCallback;
-import toast.ToastUtils;
-import util.CryptoUtils;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
+import app.toast.ToastUtils;
+import app.util.CryptoUtils;
 
 /**
  * Fills the terms text from the terms reply. The body's "data" field holds encrypted JSON that is
  * decrypted before parsing.
  */
-public final class TermsResponseCallback implements ResponseCallback<String> {
+public final class TermsResponseCallback implements Callback<String> {
 
     public final TermsAndPermissionFragment owner;
 
@@ -27,12 +27,12 @@ public final class TermsResponseCallback implements ResponseCallback<String> {
     }
 
     @Override
-    public final void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         // Hidden first so the spinner is cleared whatever the reply holds.
         owner.loadingPanel.setVisibility(View.GONE);
-        if (response.raw.code == 200) {
+        if (response.raw().code() == 200) {
             try {
-                JSONObject jsonObject = new JSONObject(response.body);
+                JSONObject jsonObject = new JSONObject(response.body());
                 String data = jsonObject.getString("data");
                 data = CryptoUtils.decrypt(data);
 
@@ -54,7 +54,7 @@ public final class TermsResponseCallback implements ResponseCallback<String> {
     }
 
     @Override
-    public final void onFailure(ApiCall<String> call, Throwable t) {
+    public final void onFailure(Call<String> call, Throwable t) {
 
     }
 }

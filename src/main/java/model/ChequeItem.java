@@ -1,0 +1,13 @@
+package model;
+
+/**
+ * One lodged cheque as the history lists it.
+ */
+public class ChequeItem {
+    public String chequeNo;
+    public String chequeDate;
+    public String payeeName;
+    public int chequeAmt;
+    public String refNo;
+    public String accNo;
+}
