@@ -3,22 +3,33 @@ package app.cheque;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.cedge.bdccbpositivepay.Activity.MainActivity;
 import com.cedge.bdccbpositivepay.R;
 
+import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.api.ApiClient;
 import app.api.ApiService;
@@ -54,8 +67,12 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws ReflectiveOperationException {
         server.stop();
+        // FileProvider keeps its roots for the process; each test has its own files folder
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     static SharedPreferences prefs() {
@@ -150,5 +167,48 @@ public abstract class AppTestCase {
         start();
         typeMpin(MPIN);
         waitForScreen(HistoryFragment.class);
+    }
+
+    /** Signs in and opens the cheque form, once its accounts have come. */
+    CameraFragment openForm(String mobile) throws IOException {
+        signIn(mobile);
+        click(R.id.btn_new);
+        waitForScreen(CameraFragment.class);
+        CameraFragment form = (CameraFragment) screen();
+        waitFor(() -> form.submitButton.isEnabled());
+        return form;
+    }
+
+    /** Fills every field of the form with a valid value. */
+    void fillValidForm() {
+        type(R.id.edit_accNo, "100200300401");
+        type(R.id.edit_chequeNo, "123456");
+        type(R.id.edit_chequeDate, "05-03-2026");
+        type(R.id.edit_MICRNo, "400002003");
+        type(R.id.edit_SAN, "654321");
+        type(R.id.edit_TRAN, "10");
+        type(R.id.edit_chequeAmount, "75000");
+        type(R.id.edit_chequeAmountWord, "Seventy five thousand");
+        type(R.id.edit_chequePayee, "Asha Traders");
+    }
+
+    /** Registers a camera app, as a phone has one. */
+    void installCamera() {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "camera.app.Capture";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    /** Takes the photo of one side (0 front, 1 back): the camera app writes it into the offered file. */
+    void capture(CameraFragment form, int side) throws IOException {
+        click(R.id.btn_camera);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(side);
+        ShadowActivity.IntentForResult shot = shadowOf(activity).getNextStartedActivityForResult();
+        assertTrue(form.photoUri.equals(shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+        ImageIO.write(new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB), "jpg", form.photoFile);
+        shadowOf(activity).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
