@@ -56,7 +56,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ChequeHo
         holder.chequeNo.setText(cheque.chequeNo);
         holder.chequeDate.setText(cheque.chequeDate);
         holder.payeeName.setText(cheque.payeeName);
-        holder.chequeAmt.setText(String.valueOf(cheque.chequeAmt));
+        holder.chequeAmt.setText(cheque.chequeAmt);
         holder.refNo.setText(cheque.refNo);
         holder.accNo.setText(cheque.accNo);
     }

@@ -7,7 +7,7 @@ public class ChequeItem {
     public String chequeNo;
     public String chequeDate;
     public String payeeName;
-    public int chequeAmt;
+    public String chequeAmt;
     public String refNo;
     public String accNo;
 }

@@ -35,6 +35,10 @@ public final class AccountsResponseCallback implements Callback<String> {
         // whatever the outcome.
         owner.submitButton.setEnabled(true);
         owner.progressView.setVisibility(View.GONE);
+        // Once the user has left the form there is no activity to show the reply in.
+        if (owner.getActivity() == null) {
+            return;
+        }
 
         if (response.raw().code() == 200) {
             try {
@@ -71,11 +75,18 @@ public final class AccountsResponseCallback implements Callback<String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtils.makeText(owner.requireActivity(), owner.getString(R.string.error), Toast.LENGTH_SHORT).show();
             }
         } else {
             ToastUtils.makeText(owner.requireActivity(), owner.getString(R.string.error), Toast.LENGTH_SHORT).show();
         }
     }
     @Override
-    public final void onFailure(Call<String> call, Throwable t) {}
+    public final void onFailure(Call<String> call, Throwable t) {
+        owner.submitButton.setEnabled(true);
+        owner.progressView.setVisibility(View.GONE);
+        if (owner.getActivity() != null) {
+            ToastUtils.makeText(owner.requireActivity(), owner.getString(R.string.error), Toast.LENGTH_SHORT).show();
+        }
+    }
 }

@@ -65,5 +65,6 @@ public final class ForgotMpinCallback implements Callback<String> {
     @Override
     public final void onFailure(Call<String> call, Throwable throwable) {
         this.fragment.loadingPanel.setVisibility(View.GONE);
+        ToastUtils.makeText(this.fragment.requireActivity(), this.fragment.getString(R.string.error), 0).show();
     }
 }

@@ -37,6 +37,10 @@ public final class HistoryResponseCallback implements Callback<String> {
     public final void onResponse(Call<String> call, Response<String> response) {
         // Hidden first so the spinner clears on every reply.
         owner.loadingPanel.setVisibility(View.GONE);
+        // Once the user has left the history (Logout) there is no activity to show the reply in.
+        if (owner.getActivity() == null) {
+            return;
+        }
         if (response.raw().code() == 200) {
             try {
                 JSONObject jsonObject = new JSONObject(response.body());
@@ -58,10 +62,8 @@ public final class HistoryResponseCallback implements Callback<String> {
                             chequeObject.chequeNo = jsonArray.getJSONObject(i).getString("cheque_no");
                             chequeObject.chequeDate = jsonArray.getJSONObject(i).getString("cheque_date");
                             chequeObject.payeeName = jsonArray.getJSONObject(i).getString("payee_name");
-                            // The amount is read as an int. A fractional value is truncated, so
-                            // 12.75 becomes 12. A non-numeric value throws, which stops parsing
-                            // before any adapter is set.
-                            chequeObject.chequeAmt = jsonArray.getJSONObject(i).getInt("cheque_amt");
+                            // The amount is kept as the server sends it, so 12.75 stays 12.75.
+                            chequeObject.chequeAmt = jsonArray.getJSONObject(i).getString("cheque_amt");
                             chequeObject.refNo = jsonArray.getJSONObject(i).getString("ref_no");
                             chequeObject.accNo = jsonArray.getJSONObject(i).getString("acc_no");
                             owner.cheques.add(chequeObject);
@@ -80,8 +82,9 @@ public final class HistoryResponseCallback implements Callback<String> {
                     ToastUtils.makeText(owner.requireActivity(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
-                // Malformed JSON is only logged.
+                // Malformed JSON is logged and gets the generic error.
                 e.printStackTrace();
+                ToastUtils.makeText(owner.requireActivity(), owner.getString(R.string.error), Toast.LENGTH_SHORT).show();
             }
         } else {
             ToastUtils.makeText(owner.requireActivity(), owner.getString(R.string.error), Toast.LENGTH_SHORT).show();

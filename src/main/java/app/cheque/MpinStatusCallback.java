@@ -61,7 +61,9 @@ public final class MpinStatusCallback implements Callback<String> {
     }
     @Override
     public final void onFailure(Call<String> call, Throwable t) {
-        // Only the typed number is cleared here; no message is shown.
+        // The spinner is hidden, the typed number cleared and the generic error shown.
+        fragment.loadingPanel.setVisibility(View.GONE);
         fragment.mobileNoInput.setText("");
+        ToastUtils.makeText(fragment.requireActivity(), fragment.getString(R.string.error), Toast.LENGTH_SHORT).show();
     }
 }

@@ -38,6 +38,10 @@ public final class SubmitResponseCallback implements Callback<String> {
         // parse failure.
         fragment.loadingPanel.setVisibility(View.GONE);
         fragment.submitButton.setEnabled(true);
+        // Once the user has left the review screen there is no activity to show the reply in.
+        if (fragment.getActivity() == null) {
+            return;
+        }
         if (response.raw().code() == 200) {
             try {
                 JSONObject encrypted = new JSONObject(response.body());
@@ -67,6 +71,7 @@ public final class SubmitResponseCallback implements Callback<String> {
                     ToastUtils.makeText(fragment.requireActivity(), data.getString("message"), Toast.LENGTH_SHORT).show();
             } catch (JSONException jsonexception) {
                 jsonexception.printStackTrace();
+                ToastUtils.makeText(fragment.requireActivity(), fragment.getString(R.string.error), Toast.LENGTH_SHORT).show();
             }
         } else {
             // 413: the uploaded cheque images are too large

@@ -57,6 +57,8 @@ public final class VerifyMpinCallback implements Callback<String> {
             this.fragment.hiddenInput.setText("");
         } catch (JSONException e) {
             e.printStackTrace();
+            this.fragment.hiddenInput.setText("");
+            ToastUtils.makeText(this.fragment.requireActivity(), this.fragment.getString(R.string.error), 0).show();
         }
     }
 

@@ -67,6 +67,31 @@ public class ChequeFormTest extends AppTestCase {
     }
 
     @Test
+    public void unreachableServerLeavesTheFormUsableWithTheError() throws Exception {
+        signIn(TWO_ACCOUNTS);
+        server.stop();
+        click(R.id.btn_new);
+        CameraFragment form = (CameraFragment) screen();
+        waitFor(() -> form.submitButton.isEnabled());
+        assertEquals(View.GONE, form.progressView.getVisibility());
+        assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheFormBeforeTheAccountsComeIsHarmless() throws Exception {
+        signIn(NO_ACCOUNTS);
+        CameraFragment form;
+        // The stand-in answers nothing while the test holds it.
+        synchronized (server) {
+            click(R.id.btn_new);
+            form = (CameraFragment) screen();
+            click(R.id.btn_history);
+        }
+        waitFor(() -> form.progressView.getVisibility() == View.GONE);
+        assertTrue(screen() instanceof HistoryFragment);
+    }
+
+    @Test
     public void datePickerFillsTheDate() throws Exception {
         openForm(TWO_ACCOUNTS);
         click(R.id.edit_chequeDate);

@@ -45,7 +45,7 @@ public class HistoryTest extends AppTestCase {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         View second = list.getChildAt(1);
-        String[] shown = {"222222", "05-03-2026", "Asha Traders", "75000", "100002", "100200300401"};
+        String[] shown = {"222222", "05-03-2026", "Asha Traders", "75000.50", "100002", "100200300401"};
         int[] ids = {R.id.tv_chequeNo, R.id.tv_chequeDate, R.id.tv_chequePayee, R.id.tv_chequeAmount, R.id.tv_ref_no, R.id.tv_accNo};
         for (int i = 0; i < ids.length; i++) {
             assertEquals(shown[i], ((TextView) second.findViewById(ids[i])).getText().toString());

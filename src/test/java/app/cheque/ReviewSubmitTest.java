@@ -96,5 +96,14 @@ public class ReviewSubmitTest extends AppTestCase {
         assertEquals(activity.getString(R.string.imageerror), ShadowToast.getTextOfLatestToast());
         assertTrue(screen() instanceof ChequeReviewFragment);
         assertTrue(review.submitButton.isEnabled());
+
+        // Leaving the review before the reply comes is harmless; the stand-in waits while held.
+        synchronized (server) {
+            submit(review);
+            review.getView().findViewById(R.id.btn_edit).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> review.loadingPanel.getVisibility() == View.GONE);
+        assertTrue(screen() instanceof CameraFragment);
     }
 }

@@ -57,6 +57,15 @@ public class SignInTest extends AppTestCase {
     }
 
     @Test
+    public void unreachableServerHidesTheSpinnerAndShowsTheError() {
+        start();
+        server.stop();
+        continueWith(TWO_ACCOUNTS);
+        waitFor(() -> view(R.id.loadingPanel).getVisibility() == View.GONE);
+        assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void emptyNumberShowsTheToastAndSendsNothing() {
         start();
         continueWith("");
