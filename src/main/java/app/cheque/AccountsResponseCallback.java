@@ -66,7 +66,7 @@ public final class AccountsResponseCallback implements Callback<String> {
                         owner.accountAdapter = new ListPickerDialog(owner.getActivity(), new ArrayList<>(owner.accountsMap.keySet()));
                         owner.accountAdapter.cancellable = true;
                         owner.accountAdapter.searchable = true;
-                        owner.accountAdapter.selectionListener = new androidx.constraintlayout.core.state.a_2(this);
+                        owner.accountAdapter.selectionListener = new AccountSelectionListener(this);
                     } else {
                         ToastUtils.makeText(owner.requireActivity(), owner.getString(R.string.NoRecord), Toast.LENGTH_SHORT).show();
                     }

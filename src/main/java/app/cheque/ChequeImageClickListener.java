@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.cedge.bdccbpositivepay.R;
 
-import m0.d_2;
+import zoom.ImageZoomHelper;
 
 /**
  * State 0 discards the captured front image; any other value shows the sample cheque.
@@ -56,7 +56,7 @@ public final class ChequeImageClickListener implements View.OnClickListener {
                 image.setImageDrawable(drawable);
                 image.getLayoutParams().height = height;
                 image.getLayoutParams().width = width;
-                new d_2(image);
+                new ImageZoomHelper(image);
                 // Needed so the changed width and height take effect.
                 image.requestLayout();
                 dialog.setContentView(layout);

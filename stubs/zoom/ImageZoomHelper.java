@@ -1,4 +1,4 @@
-package m0;
+package zoom;
 
 import android.graphics.Matrix;
 import android.view.GestureDetector;
@@ -12,7 +12,7 @@ import android.widget.ImageView;
  * ImageView, it lets a pinch zoom the image around the fingers (1x to 4x), and a double tap zoom
  * in to 2x or back out.
  */
-public class d_2 implements View.OnTouchListener {
+public class ImageZoomHelper implements View.OnTouchListener {
 
     private static final float MAX_SCALE = 4f;
 
@@ -21,7 +21,7 @@ public class d_2 implements View.OnTouchListener {
     private final GestureDetector tapDetector;
     private float scale = 1f;
 
-    public d_2(ImageView imageView) {
+    public ImageZoomHelper(ImageView imageView) {
         this.imageView = imageView;
         pinchDetector = new ScaleGestureDetector(imageView.getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override

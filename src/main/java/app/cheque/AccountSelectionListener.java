@@ -1,17 +1,16 @@
-package androidx.constraintlayout.core.state;
+package app.cheque;
 
-import app.cheque.AccountsResponseCallback;
 import picker.ListPickerDialog;
 
 /**
  * The account picker's selection listener: the chosen "number : type" label puts its bare account
  * number into the cheque form's account field.
  */
-public final class a_2 implements ListPickerDialog.SelectionListener {
+public final class AccountSelectionListener implements ListPickerDialog.SelectionListener {
 
     public final AccountsResponseCallback callback;
 
-    public a_2(AccountsResponseCallback callback) {
+    public AccountSelectionListener(AccountsResponseCallback callback) {
         this.callback = callback;
     }
 
