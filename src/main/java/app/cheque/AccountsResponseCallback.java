@@ -49,7 +49,7 @@ public final class AccountsResponseCallback implements Callback<String> {
                 jsonObject = new JSONObject(data);
                 if (jsonObject.getString("status_code").equals("1")) {
                     JSONArray jsonArray = jsonObject.getJSONArray("acc_nos");
-                    // An empty array leaves accountAdapter as it was and shows a no-record toast.
+                    // An empty array leaves accountPicker as it was and shows a no-record toast.
                     if (jsonArray.length() > 0) {
                         String accountString;
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -63,10 +63,10 @@ public final class AccountsResponseCallback implements Callback<String> {
                             owner.accountsMap.put(accountString, jsonArray.getJSONObject(i).getString("acc_no"));
                         }
                         // The picker lists the map's keys in the map's iteration order.
-                        owner.accountAdapter = new ListPickerDialog(owner.getActivity(), new ArrayList<>(owner.accountsMap.keySet()));
-                        owner.accountAdapter.cancellable = true;
-                        owner.accountAdapter.searchable = true;
-                        owner.accountAdapter.selectionListener = new AccountSelectionListener(this);
+                        owner.accountPicker = new ListPickerDialog(owner.getActivity(), new ArrayList<>(owner.accountsMap.keySet()));
+                        owner.accountPicker.cancellable = true;
+                        owner.accountPicker.searchable = true;
+                        owner.accountPicker.selectionListener = new AccountSelectionListener(this);
                     } else {
                         ToastUtils.makeText(owner.requireActivity(), owner.getString(R.string.NoRecord), Toast.LENGTH_SHORT).show();
                     }

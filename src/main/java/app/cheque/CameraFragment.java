@@ -42,15 +42,15 @@ import ui.listeners.ViewActionListener;
 public class CameraFragment extends Fragment {
 
     public static final int requestBase = 200;
-    public final int cameraRequestCode = requestBase + 1;
-    public final int galleryRequestCode = requestBase + 2;
+    public final int frontRequestCode = requestBase + 1;
+    public final int backRequestCode = requestBase + 2;
 
     public View rootView;
     public Button submitButton;
     public View progressView;
     /** Account label ("number : type") to the bare number, in the server's order. */
     public final LinkedHashMap<String, String> accountsMap = new LinkedHashMap<>();
-    public ListPickerDialog accountAdapter;
+    public ListPickerDialog accountPicker;
     public File photoFile;
     public Uri photoUri;
     public EditText accNoField;
@@ -123,10 +123,10 @@ public class CameraFragment extends Fragment {
             return;
         }
         Bitmap photo = BitmapFactory.decodeFile(photoFile.getPath());
-        if (requestCode == cameraRequestCode) {
+        if (requestCode == frontRequestCode) {
             frontBitmap = photo;
             showPreview(frontPreview, R.id.iv_front, photo);
-        } else if (requestCode == galleryRequestCode) {
+        } else if (requestCode == backRequestCode) {
             backBitmap = photo;
             showPreview(backPreview, R.id.iv_back, photo);
         }

@@ -30,8 +30,7 @@ public final class CameraIntentClickListener implements DialogInterface.OnClickL
     @Override
     public final void onClick(DialogInterface dialogInterface, int item) {
         int requestCode = CameraFragment.requestBase;
-        Intent values;
-        values = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         try {
             // Cleared first so a failed createImageFile leaves null rather than the previous file,
             // which the null check below relies on.
@@ -43,28 +42,28 @@ public final class CameraIntentClickListener implements DialogInterface.OnClickL
 
         if (owner.photoFile != null) {
             owner.photoUri = FileProvider.getUriForFile(owner.getActivity(), "com.cedge.bdccbpositivepay.fileprovider", owner.photoFile);
-            values.putExtra(MediaStore.EXTRA_OUTPUT, owner.photoUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, owner.photoUri);
             // Read and write access to the content URI is granted to this app's own package.
             owner.getActivity().grantUriPermission(owner.getActivity().getPackageName(), owner.photoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {
             // Without a file the intent carries no EXTRA_OUTPUT.
-            values = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+            intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         }
 
-        if (values.resolveActivity(owner.getActivity().getPackageManager()) != null) {
-            // Item 0 uses cameraRequestCode and item 1 uses galleryRequestCode. Both start the
+        if (intent.resolveActivity(owner.getActivity().getPackageManager()) != null) {
+            // Item 0, the front, uses frontRequestCode and item 1 backRequestCode. Both start the
             // same capture intent. Any other index returns without starting anything.
             switch (item) {
                 case 0:
-                    requestCode = owner.cameraRequestCode;
+                    requestCode = owner.frontRequestCode;
                     break;
                 case 1:
-                    requestCode = owner.galleryRequestCode;
+                    requestCode = owner.backRequestCode;
                     break;
                 default:
                     return;
             }
-            owner.startActivityForResult(values, requestCode);
+            owner.startActivityForResult(intent, requestCode);
         } else {
             FragmentActivity activity = owner.getActivity();
             Typeface typeface = ToastUtils.typeface;

@@ -11,19 +11,19 @@ import app.util.LocaleUtils;
  */
 public final class LanguageDialogListener implements View.OnClickListener {
 
-    public final int query;
+    public final int choice;
     public final MobileNumberFragment.LanguageChoice target;
     public final Dialog dialog;
 
     public LanguageDialogListener(MobileNumberFragment.LanguageChoice langChoice, Dialog changeLang, int choice) {
-        query = choice;
+        this.choice = choice;
         target = langChoice;
         dialog = changeLang;
     }
     @Override
     public final void onClick(View view) {
-        // A query of 0 sets "gu". Any other value sets "kn".
-        switch (query) {
+        // A choice of 0 sets "gu". Any other value sets "kn".
+        switch (choice) {
             default: {
                 MobileNumberFragment.LanguageChoice languageChoice = target;
                 Dialog changeLang = dialog;

@@ -39,24 +39,24 @@ public final class MpinButtonListener implements View.OnClickListener {
                 ((ApiService) new ApiClient().client.create(ApiService.class)).forgotMpin(ApiClient.buildEndpoint("forgot-mpin", mpinFragment.mobileNumber)).enqueue(new ForgotMpinCallback(mpinFragment));
                 return;
             case 1:
-                ChequeReviewFragment resetMpinFragment = (ChequeReviewFragment) this.fragment;
+                ChequeReviewFragment reviewFragment = (ChequeReviewFragment) this.fragment;
                 // Disabled while the stored number is read; both the dialog path and the not-found
                 // path enable it again before returning.
-                resetMpinFragment.submitButton.setEnabled(false);
-                String string = PreferenceManager.getDefaultSharedPreferences(resetMpinFragment.getActivity()).getString("mobile_no", null);
-                if (string != null) {
-                    AlertDialog create = new AlertDialog.Builder(resetMpinFragment.getActivity()).create();
-                    create.setTitle(resetMpinFragment.getString(R.string.warning));
-                    create.setMessage(resetMpinFragment.getString(R.string.warningmessage));
+                reviewFragment.submitButton.setEnabled(false);
+                String mobileNo = PreferenceManager.getDefaultSharedPreferences(reviewFragment.getActivity()).getString("mobile_no", null);
+                if (mobileNo != null) {
+                    AlertDialog dialog = new AlertDialog.Builder(reviewFragment.getActivity()).create();
+                    dialog.setTitle(reviewFragment.getString(R.string.warning));
+                    dialog.setMessage(reviewFragment.getString(R.string.warningmessage));
                     // -1 and -2 are the platform's positive and negative dialog button ids.
-                    create.setButton(-1, resetMpinFragment.getString(R.string.Continue), new SaveChequeClickListener(resetMpinFragment, string));
-                    create.setButton(-2, resetMpinFragment.getString(R.string.edit), new DismissClickListener());
-                    resetMpinFragment.submitButton.setEnabled(true);
-                    create.show();
+                    dialog.setButton(-1, reviewFragment.getString(R.string.Continue), new SaveChequeClickListener(reviewFragment, mobileNo));
+                    dialog.setButton(-2, reviewFragment.getString(R.string.edit), new DismissClickListener());
+                    reviewFragment.submitButton.setEnabled(true);
+                    dialog.show();
                     return;
                 }
-                ToastUtils.makeText(resetMpinFragment.requireActivity(), resetMpinFragment.getString(R.string.MobileNotFound), 0).show();
-                resetMpinFragment.submitButton.setEnabled(true);
+                ToastUtils.makeText(reviewFragment.requireActivity(), reviewFragment.getString(R.string.MobileNotFound), 0).show();
+                reviewFragment.submitButton.setEnabled(true);
                 return;
             default:
                 SetMpinFragment setMpinFragment = (SetMpinFragment) this.fragment;

@@ -20,14 +20,14 @@ import retrofit2.Call;
  */
 public final class SaveChequeClickListener implements DialogInterface.OnClickListener {
     public final ChequeReviewFragment fragment;
-    public final String endpoint;
+    public final String mobileNumber;
 
     public SaveChequeClickListener(
             ChequeReviewFragment fragment,
-            String endpoint
+            String mobileNumber
     ) {
         this.fragment = fragment;
-        this.endpoint = endpoint;
+        this.mobileNumber = mobileNumber;
     }
     @Override
     public final void onClick(
@@ -77,7 +77,7 @@ public final class SaveChequeClickListener implements DialogInterface.OnClickLis
         input.put("data", CryptoUtils.encrypt(data));
 
         ApiService service = (ApiService) api.client.create(ApiService.class);
-        String url = ApiClient.buildEndpoint("save-cheque", endpoint);
+        String url = ApiClient.buildEndpoint("save-cheque", mobileNumber);
         Call<String> call = service.postForm(url, input);
         call.enqueue(new SubmitResponseCallback(fragment));
     }

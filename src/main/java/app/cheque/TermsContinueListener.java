@@ -23,10 +23,10 @@ public final class TermsContinueListener implements View.OnClickListener {
     public final Object target;
     public final KeyEvent.Callback box;
 
-    public TermsContinueListener(Object msg, KeyEvent.Callback checBox, int choice) {
+    public TermsContinueListener(Object owner, KeyEvent.Callback checkBox, int choice) {
         key = choice;
-        target = msg;
-        box = checBox;
+        target = owner;
+        box = checkBox;
     }
     @Override
     public final void onClick(View v) {
@@ -34,41 +34,41 @@ public final class TermsContinueListener implements View.OnClickListener {
         // needs a TermsAndPermissionFragment and a CheckBox. A mismatch throws ClassCastException.
         switch (key) {
             default: {
-                TermsAndPermissionFragment msg = (TermsAndPermissionFragment) target;
+                TermsAndPermissionFragment fragment = (TermsAndPermissionFragment) target;
                 CheckBox checkBox = (CheckBox) box;
                 // Continue proceeds only when the box is ticked. Otherwise the user is asked to
                 // accept the terms.
                 if(checkBox.isChecked()) {
                     // Null when the fragment is detached. In that case a ticked box leads nowhere.
-                    if (msg.getFragmentManager() != null) {
-                        FragmentTransaction fragmentTransaction = msg.getFragmentManager().beginTransaction();
+                    if (fragment.getFragmentManager() != null) {
+                        FragmentTransaction fragmentTransaction = fragment.getFragmentManager().beginTransaction();
                         fragmentTransaction.replace(R.id.fl_mainFrame, new SetMpinFragment(), "SetMpinFragment");
                         fragmentTransaction.commit();
                     }
                 } else {
-                    ToastUtils.makeText(msg.requireActivity(), msg.getString(R.string.acceptTC), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(fragment.requireActivity(), fragment.getString(R.string.acceptTC), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
             case 1: {
-                MobileNumberFragment.LanguageChoice msg = (MobileNumberFragment.LanguageChoice) target;
+                MobileNumberFragment.LanguageChoice choice = (MobileNumberFragment.LanguageChoice) target;
                 Dialog changeLang = (Dialog) box;
-                msg.fragment.context = LocaleUtils.setLocale(msg.fragment.getActivity(), "ml");
-                msg.fragment.context.getResources();
-                msg.fragment.getActivity().finish();
-                msg.fragment.startActivity(msg.fragment.getActivity().getIntent());
+                choice.fragment.context = LocaleUtils.setLocale(choice.fragment.getActivity(), "ml");
+                choice.fragment.context.getResources();
+                choice.fragment.getActivity().finish();
+                choice.fragment.startActivity(choice.fragment.getActivity().getIntent());
                 changeLang.cancel();
                 break;
             }
             case 0: {
-                MobileNumberFragment.LanguageChoice msg = (MobileNumberFragment.LanguageChoice) target;
+                MobileNumberFragment.LanguageChoice choice = (MobileNumberFragment.LanguageChoice) target;
                 // The box slot holds the dialog here, so the constructor's KeyEvent.Callback type
                 // covers both uses.
                 Dialog changeLang = (Dialog) box;
-                msg.fragment.context = LocaleUtils.setLocale(msg.fragment.getActivity(), "en");
-                msg.fragment.context.getResources();
-                msg.fragment.getActivity().finish();
-                msg.fragment.startActivity(msg.fragment.getActivity().getIntent());
+                choice.fragment.context = LocaleUtils.setLocale(choice.fragment.getActivity(), "en");
+                choice.fragment.context.getResources();
+                choice.fragment.getActivity().finish();
+                choice.fragment.startActivity(choice.fragment.getActivity().getIntent());
                 changeLang.cancel();
                 break;
             }

@@ -45,8 +45,8 @@ public final class ViewActionListener implements View.OnClickListener {
                 return;
             default:
                 CameraFragment cameraFragment = (CameraFragment) fragment;
-                if (cameraFragment.accountAdapter != null) {
-                    cameraFragment.accountAdapter.show();
+                if (cameraFragment.accountPicker != null) {
+                    cameraFragment.accountPicker.show();
                 }
         }
     }
