@@ -2,7 +2,6 @@ package app.cheque;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
@@ -66,8 +65,7 @@ public final class CameraIntentClickListener implements DialogInterface.OnClickL
             owner.startActivityForResult(intent, requestCode);
         } else {
             FragmentActivity activity = owner.getActivity();
-            Typeface typeface = ToastUtils.typeface;
-            ToastUtils.makeStyledToast(activity, activity.getString(R.string.cameraIntentNotSupported), AppCompatResources.getDrawable(activity, 2131165335), ContextCompat.getColor(activity, R.color.errorColor), ContextCompat.getColor(activity, R.color.defaultTextColor), Toast.LENGTH_LONG).show();
+            ToastUtils.makeStyledToast(activity, activity.getString(R.string.cameraIntentNotSupported), AppCompatResources.getDrawable(activity, R.drawable.ic_error), ContextCompat.getColor(activity, R.color.errorColor), ContextCompat.getColor(activity, R.color.defaultTextColor), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -2,6 +2,7 @@ package app.cheque;
 
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -34,7 +35,7 @@ public final class ForgotMpinCallback implements Callback<String> {
         this.fragment.loadingPanel.setVisibility(View.GONE);
         // Any HTTP code other than 200 shows a generic error; the body is not read.
         if (response.raw().code() != 200) {
-            ToastUtils.makeText(this.fragment.requireActivity(), this.fragment.getString(R.string.error), 0).show();
+            ToastUtils.makeText(this.fragment.requireActivity(), this.fragment.getString(R.string.error), Toast.LENGTH_SHORT).show();
             return;
         }
         try {
@@ -45,10 +46,9 @@ public final class ForgotMpinCallback implements Callback<String> {
                 // Clears every default preference, including "mobile_no".
                 PreferenceManager.getDefaultSharedPreferences(this.fragment.getActivity()).edit().clear().apply();
                 if (this.fragment.getFragmentManager() != null) {
-                    FragmentManager fragmentManager = this.fragment.getFragmentManager();
-                    // A null name with flag 1 (inclusive) pops the whole back stack before the
+                    // A null name with the inclusive flag pops the whole back stack before the
                     // replace.
-                    fragmentManager.popBackStack(null, 1);
+                    this.fragment.getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     FragmentTransaction beginTransaction = this.fragment.getFragmentManager().beginTransaction();
                     beginTransaction.replace(R.id.fl_mainFrame, new MobileNumberFragment(), "MobileNumberFragment");
                     beginTransaction.commit();
@@ -56,7 +56,7 @@ public final class ForgotMpinCallback implements Callback<String> {
                 }
                 return;
             }
-            ToastUtils.makeText(this.fragment.requireActivity(), jSONObject.getString("message"), 0).show();
+            ToastUtils.makeText(this.fragment.requireActivity(), jSONObject.getString("message"), Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -65,6 +65,6 @@ public final class ForgotMpinCallback implements Callback<String> {
     @Override
     public final void onFailure(Call<String> call, Throwable throwable) {
         this.fragment.loadingPanel.setVisibility(View.GONE);
-        ToastUtils.makeText(this.fragment.requireActivity(), this.fragment.getString(R.string.error), 0).show();
+        ToastUtils.makeText(this.fragment.requireActivity(), this.fragment.getString(R.string.error), Toast.LENGTH_SHORT).show();
     }
 }

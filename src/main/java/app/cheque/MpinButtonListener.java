@@ -1,8 +1,10 @@
 package app.cheque;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -33,7 +35,6 @@ public final class MpinButtonListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 MpinFragment mpinFragment = (MpinFragment) this.fragment;
-                int i = MpinFragment.DEFAULT_VALUE;
                 ((MainActivity) mpinFragment.getActivity()).loggedIn = false;
                 mpinFragment.loadingPanel.setVisibility(View.VISIBLE);
                 ((ApiService) new ApiClient().client.create(ApiService.class)).forgotMpin(ApiClient.buildEndpoint("forgot-mpin", mpinFragment.mobileNumber)).enqueue(new ForgotMpinCallback(mpinFragment));
@@ -48,14 +49,13 @@ public final class MpinButtonListener implements View.OnClickListener {
                     AlertDialog dialog = new AlertDialog.Builder(reviewFragment.getActivity()).create();
                     dialog.setTitle(reviewFragment.getString(R.string.warning));
                     dialog.setMessage(reviewFragment.getString(R.string.warningmessage));
-                    // -1 and -2 are the platform's positive and negative dialog button ids.
-                    dialog.setButton(-1, reviewFragment.getString(R.string.Continue), new SaveChequeClickListener(reviewFragment, mobileNo));
-                    dialog.setButton(-2, reviewFragment.getString(R.string.edit), new DismissClickListener());
+                    dialog.setButton(DialogInterface.BUTTON_POSITIVE, reviewFragment.getString(R.string.Continue), new SaveChequeClickListener(reviewFragment, mobileNo));
+                    dialog.setButton(DialogInterface.BUTTON_NEGATIVE, reviewFragment.getString(R.string.edit), new DismissClickListener());
                     reviewFragment.submitButton.setEnabled(true);
                     dialog.show();
                     return;
                 }
-                ToastUtils.makeText(reviewFragment.requireActivity(), reviewFragment.getString(R.string.MobileNotFound), 0).show();
+                ToastUtils.makeText(reviewFragment.requireActivity(), reviewFragment.getString(R.string.MobileNotFound), Toast.LENGTH_SHORT).show();
                 reviewFragment.submitButton.setEnabled(true);
                 return;
             default:
@@ -64,11 +64,11 @@ public final class MpinButtonListener implements View.OnClickListener {
                 // Both fields must hold exactly six characters; only the field that fails is
                 // cleared and focused.
                 if (setMpinFragment.newMpinField.getText().length() != 6) {
-                    ToastUtils.makeText(setMpinFragment.requireActivity(), setMpinFragment.getString(R.string.invalidPin), 0).show();
+                    ToastUtils.makeText(setMpinFragment.requireActivity(), setMpinFragment.getString(R.string.invalidPin), Toast.LENGTH_SHORT).show();
                     setMpinFragment.newMpinField.setText("");
                     focusTarget = setMpinFragment.newMpinField;
                 } else if (setMpinFragment.confirmMpinField.getText().length() != 6) {
-                    ToastUtils.makeText(setMpinFragment.requireActivity(), setMpinFragment.getString(R.string.invalidPin), 0).show();
+                    ToastUtils.makeText(setMpinFragment.requireActivity(), setMpinFragment.getString(R.string.invalidPin), Toast.LENGTH_SHORT).show();
                     setMpinFragment.confirmMpinField.setText("");
                     focusTarget = setMpinFragment.confirmMpinField;
                 } else {
@@ -91,10 +91,10 @@ public final class MpinButtonListener implements View.OnClickListener {
                         }
                         // Returns before the focus step, so neither field is cleared or refocused
                         // when no number is stored.
-                        ToastUtils.makeText(setMpinFragment.requireActivity(), setMpinFragment.getString(R.string.MobileNotFound), 0).show();
+                        ToastUtils.makeText(setMpinFragment.requireActivity(), setMpinFragment.getString(R.string.MobileNotFound), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    ToastUtils.makeText(setMpinFragment.requireActivity(), setMpinFragment.getString(R.string.pinMismatch), 0).show();
+                    ToastUtils.makeText(setMpinFragment.requireActivity(), setMpinFragment.getString(R.string.pinMismatch), Toast.LENGTH_SHORT).show();
                     setMpinFragment.newMpinField.setText("");
                     setMpinFragment.confirmMpinField.setText("");
                     focusTarget = setMpinFragment.newMpinField;

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -88,12 +90,10 @@ public class MpinFragment extends Fragment {
         // Hidden until a request is sent; the callbacks hide it again on every outcome.
         relativeLayout.setVisibility(View.GONE);
         this.languageLabel.setOnClickListener(new HistoryLanguageListener(this, 2));
-        int i = 0;
-        // i is 0 here, which selects MpinButtonListener's forgot-MPIN branch.
-        this.resetMpinLink.setOnClickListener(new MpinButtonListener(this, i));
+        // Action 0 selects MpinButtonListener's forgot-MPIN branch.
+        this.resetMpinLink.setOnClickListener(new MpinButtonListener(this, 0));
         CustomKeyboard customKeyboard = (CustomKeyboard) inflate.findViewById(R.id.custom_keyboard);
-        // With i still 0 this sets the raw input type to 1, the platform's plain text class.
-        this.hiddenInput.setRawInputType(i | 1);
+        this.hiddenInput.setRawInputType(InputType.TYPE_CLASS_TEXT);
         this.hiddenInput.setTextIsSelectable(true);
         // The custom keyboard writes through the hidden field's input connection, so key presses
         // arrive as text changes that drive the watcher below.
@@ -109,7 +109,7 @@ public class MpinFragment extends Fragment {
         if (string != null) {
             this.greetingText.setText(this.greetingText.getText().toString() + "\n" + this.mobileNumber);
         } else {
-            ToastUtils.makeText(requireActivity(), getString(R.string.MobileNotFound), 0).show();
+            ToastUtils.makeText(requireActivity(), getString(R.string.MobileNotFound), Toast.LENGTH_SHORT).show();
         }
         // All indicator updates and the submit happen in onTextChanged; the other two callbacks do
         // nothing.

@@ -1,6 +1,7 @@
 package app.cheque;
 
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentTransaction;
 
@@ -32,7 +33,7 @@ public final class VerifyMpinCallback implements Callback<String> {
             // The input is cleared on each failure path, which resets all six indicators for a
             // fresh attempt.
             this.fragment.hiddenInput.setText("");
-            ToastUtils.makeText(this.fragment.requireActivity(), this.fragment.getString(R.string.error), 0).show();
+            ToastUtils.makeText(this.fragment.requireActivity(), this.fragment.getString(R.string.error), Toast.LENGTH_SHORT).show();
             return;
         }
         try {
@@ -53,12 +54,12 @@ public final class VerifyMpinCallback implements Callback<String> {
                 }
                 return;
             }
-            ToastUtils.makeText(this.fragment.requireActivity(), jSONObject.getString("message"), 0).show();
+            ToastUtils.makeText(this.fragment.requireActivity(), jSONObject.getString("message"), Toast.LENGTH_SHORT).show();
             this.fragment.hiddenInput.setText("");
         } catch (JSONException e) {
             e.printStackTrace();
             this.fragment.hiddenInput.setText("");
-            ToastUtils.makeText(this.fragment.requireActivity(), this.fragment.getString(R.string.error), 0).show();
+            ToastUtils.makeText(this.fragment.requireActivity(), this.fragment.getString(R.string.error), Toast.LENGTH_SHORT).show();
         }
     }
 
