@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
@@ -51,7 +50,7 @@ public final class ChequeImageClickListener implements View.OnClickListener {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 LayoutInflater layoutInflater = (LayoutInflater) fragment.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View layout = layoutInflater.inflate(R.layout.custom_image_dialog, (ViewGroup) fragment.rootView.findViewById(R.id.layout_root));
+                View layout = layoutInflater.inflate(R.layout.custom_image_dialog, fragment.rootView.findViewById(R.id.layout_root));
                 ImageView image = layout.findViewById(R.id.fullimage);
                 image.setImageDrawable(drawable);
                 image.getLayoutParams().height = height;

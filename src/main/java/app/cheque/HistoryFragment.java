@@ -72,7 +72,7 @@ public class HistoryFragment extends Fragment {
         if (mobileNo != null) {
             // Hidden by HistoryResponseCallback on both reply and failure.
             loadingPanel.setVisibility(View.VISIBLE);
-            ApiService apiService = (ApiService) new ApiClient().client.create(ApiService.class);
+            ApiService apiService = new ApiClient().client.create(ApiService.class);
             Map<String, String> request = ApiClient.buildRequest("get-customer-history", mobileNo);
             // Uses postHistory instead of postRequest, with the same buildRequest shape and the
             // action "get-customer-history".

@@ -37,7 +37,7 @@ public final class MpinButtonListener implements View.OnClickListener {
                 MpinFragment mpinFragment = (MpinFragment) this.fragment;
                 ((MainActivity) mpinFragment.getActivity()).loggedIn = false;
                 mpinFragment.loadingPanel.setVisibility(View.VISIBLE);
-                ((ApiService) new ApiClient().client.create(ApiService.class)).forgotMpin(ApiClient.buildEndpoint("forgot-mpin", mpinFragment.mobileNumber)).enqueue(new ForgotMpinCallback(mpinFragment));
+                new ApiClient().client.create(ApiService.class).forgotMpin(ApiClient.buildEndpoint("forgot-mpin", mpinFragment.mobileNumber)).enqueue(new ForgotMpinCallback(mpinFragment));
                 return;
             case 1:
                 ChequeReviewFragment reviewFragment = (ChequeReviewFragment) this.fragment;
@@ -76,17 +76,16 @@ public final class MpinButtonListener implements View.OnClickListener {
                         matches = true;
                     }
                     if (matches) {
-                        String string2 = PreferenceManager.getDefaultSharedPreferences(setMpinFragment.getActivity()).getString("mobile_no", null);
-                        if (string2 != null) {
-                            ApiClient apiClient = new ApiClient();
-                            HashMap hashMap = new HashMap();
+                        String mobileNumber = PreferenceManager.getDefaultSharedPreferences(setMpinFragment.getActivity()).getString("mobile_no", null);
+                        if (mobileNumber != null) {
+                            HashMap<String, String> mpinData = new HashMap<>();
                             // Both fields are equal here, so sending the confirm value is the same
                             // as sending the new one.
-                            hashMap.put("mpin", setMpinFragment.confirmMpinField.getText().toString());
-                            HashMap hashMap2 = new HashMap();
+                            mpinData.put("mpin", setMpinFragment.confirmMpinField.getText().toString());
+                            HashMap<String, String> input = new HashMap<>();
                             // The MPIN goes out only inside the encrypted "data" entry.
-                            hashMap2.put("data", CryptoUtils.encrypt((HashMap<String, String>) hashMap));
-                            ((ApiService) apiClient.client.create(ApiService.class)).setMpin(ApiClient.buildEndpoint("set-mpin", string2), hashMap2).enqueue(new MpinSetResponseCallback(setMpinFragment));
+                            input.put("data", CryptoUtils.encrypt(mpinData));
+                            new ApiClient().client.create(ApiService.class).setMpin(ApiClient.buildEndpoint("set-mpin", mobileNumber), input).enqueue(new MpinSetResponseCallback(setMpinFragment));
                             return;
                         }
                         // Returns before the focus step, so neither field is cleared or refocused

@@ -70,29 +70,28 @@ public class MpinFragment extends Fragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_mpin, viewGroup, false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_mpin, container, false);
         // Kept so VerifyMpinCallback can write through it after the response.
         this.prefsEditor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
 
-        this.hiddenInput = (EditText) inflate.findViewById(R.id.tv_hidden);
-        this.otpView1 = (ImageView) inflate.findViewById(R.id.iv_otp1);
-        this.otpView2 = (ImageView) inflate.findViewById(R.id.iv_otp2);
-        this.otpView3 = (ImageView) inflate.findViewById(R.id.iv_otp3);
-        this.otpView4 = (ImageView) inflate.findViewById(R.id.iv_otp4);
-        this.otpView5 = (ImageView) inflate.findViewById(R.id.iv_otp5);
-        this.otpView6 = (ImageView) inflate.findViewById(R.id.iv_otp6);
-        this.greetingText = (TextView) inflate.findViewById(R.id.tv_greeting);
-        this.languageLabel = (TextView) inflate.findViewById(R.id.tv_changeLanguage);
-        this.resetMpinLink = (TextView) inflate.findViewById(R.id.tv_resetMPIN);
-        RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.loadingPanel);
-        this.loadingPanel = relativeLayout;
+        this.hiddenInput = view.findViewById(R.id.tv_hidden);
+        this.otpView1 = view.findViewById(R.id.iv_otp1);
+        this.otpView2 = view.findViewById(R.id.iv_otp2);
+        this.otpView3 = view.findViewById(R.id.iv_otp3);
+        this.otpView4 = view.findViewById(R.id.iv_otp4);
+        this.otpView5 = view.findViewById(R.id.iv_otp5);
+        this.otpView6 = view.findViewById(R.id.iv_otp6);
+        this.greetingText = view.findViewById(R.id.tv_greeting);
+        this.languageLabel = view.findViewById(R.id.tv_changeLanguage);
+        this.resetMpinLink = view.findViewById(R.id.tv_resetMPIN);
+        this.loadingPanel = view.findViewById(R.id.loadingPanel);
         // Hidden until a request is sent; the callbacks hide it again on every outcome.
-        relativeLayout.setVisibility(View.GONE);
+        this.loadingPanel.setVisibility(View.GONE);
         this.languageLabel.setOnClickListener(new HistoryLanguageListener(this, 2));
         // Action 0 selects MpinButtonListener's forgot-MPIN branch.
         this.resetMpinLink.setOnClickListener(new MpinButtonListener(this, 0));
-        CustomKeyboard customKeyboard = (CustomKeyboard) inflate.findViewById(R.id.custom_keyboard);
+        CustomKeyboard customKeyboard = view.findViewById(R.id.custom_keyboard);
         this.hiddenInput.setRawInputType(InputType.TYPE_CLASS_TEXT);
         this.hiddenInput.setTextIsSelectable(true);
         // The custom keyboard writes through the hidden field's input connection, so key presses
@@ -104,9 +103,8 @@ public class MpinFragment extends Fragment {
 
         // When no number is stored a toast is shown, but mobileNumber stays null and is still what
         // the verify and forgot requests pass to buildEndpoint.
-        String string = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("mobile_no", null);
-        this.mobileNumber = string;
-        if (string != null) {
+        this.mobileNumber = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("mobile_no", null);
+        if (this.mobileNumber != null) {
             this.greetingText.setText(this.greetingText.getText().toString() + "\n" + this.mobileNumber);
         } else {
             ToastUtils.makeText(requireActivity(), getString(R.string.MobileNotFound), Toast.LENGTH_SHORT).show();
@@ -179,14 +177,13 @@ public class MpinFragment extends Fragment {
                         MpinFragment.this.otpView5.setImageResource(R.drawable.ic_otp_on);
                         MpinFragment.this.otpView6.setImageResource(R.drawable.ic_otp_on);
                         MpinFragment.this.loadingPanel.setVisibility(View.VISIBLE);
-                        ApiClient apiClient = new ApiClient();
-                        HashMap hashMap = new HashMap();
-                        hashMap.put("mpin", MpinFragment.this.hiddenInput.getText().toString());
-                        HashMap hashMap2 = new HashMap();
+                        HashMap<String, String> mpinData = new HashMap<>();
+                        mpinData.put("mpin", MpinFragment.this.hiddenInput.getText().toString());
+                        HashMap<String, String> input = new HashMap<>();
                         // As in the set-MPIN request, the body holds only the encrypted "data"
                         // entry.
-                        hashMap2.put("data", CryptoUtils.encrypt((HashMap<String, String>) hashMap));
-                        ((ApiService) apiClient.client.create(ApiService.class)).verifyMpin(ApiClient.buildEndpoint("verify-mpin", MpinFragment.this.mobileNumber), hashMap2)
+                        input.put("data", CryptoUtils.encrypt(mpinData));
+                        new ApiClient().client.create(ApiService.class).verifyMpin(ApiClient.buildEndpoint("verify-mpin", MpinFragment.this.mobileNumber), input)
                                 .enqueue(new VerifyMpinCallback(MpinFragment.this));
                         // Returns so the sixth image stays lit while the request is pending.
                         return;
@@ -198,6 +195,6 @@ public class MpinFragment extends Fragment {
                 MpinFragment.this.otpView6.setImageResource(R.drawable.ic_otp_off);
             }
         });
-        return inflate;
+        return view;
     }
 }

@@ -76,7 +76,7 @@ public final class SaveChequeClickListener implements DialogInterface.OnClickLis
         // The whole map, images included, is encrypted into the single "data" field.
         input.put("data", CryptoUtils.encrypt(data));
 
-        ApiService service = (ApiService) api.client.create(ApiService.class);
+        ApiService service = api.client.create(ApiService.class);
         String url = ApiClient.buildEndpoint("save-cheque", mobileNumber);
         Call<String> call = service.postForm(url, input);
         call.enqueue(new SubmitResponseCallback(fragment));

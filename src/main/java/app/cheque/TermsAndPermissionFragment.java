@@ -65,7 +65,7 @@ public class TermsAndPermissionFragment extends Fragment {
         if (mobileNo != null) {
             // Stays visible until TermsResponseCallback hides it.
             loadingPanel.setVisibility(View.VISIBLE);
-            ApiService apiService = (ApiService) new ApiClient().client.create(ApiService.class);
+            ApiService apiService = new ApiClient().client.create(ApiService.class);
             // The request carries the action "get-tmc" and the mobile number.
             Map<String, String> request = ApiClient.buildRequest("get-tmc", mobileNo);
             Call<String> call = apiService.postRequest(request);
