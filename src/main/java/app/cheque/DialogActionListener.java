@@ -29,34 +29,31 @@ public final class DialogActionListener implements View.OnClickListener {
         switch (kind) {
             default: {
                 MpinFragment.LanguageDialog language = (MpinFragment.LanguageDialog) target;
-                Dialog changeLang = dialog;
                 language.fragment.context = LocaleUtils.setLocale(language.fragment.getActivity(), "hi");
                 language.fragment.context.getResources();
                 // Finishing and relaunching the activity with its own intent rebuilds the screens
                 // under the new locale. The dialog is cancelled last.
                 language.fragment.getActivity().finish();
                 language.fragment.startActivity(language.fragment.getActivity().getIntent());
-                changeLang.cancel();
+                dialog.cancel();
                 break;
             }
             case 1: {
                 MobileNumberFragment.LanguageChoice language = (MobileNumberFragment.LanguageChoice) target;
-                Dialog changeLang = dialog;
                 language.fragment.context = LocaleUtils.setLocale(language.fragment.getActivity(), "mr");
                 language.fragment.context.getResources();
                 language.fragment.getActivity().finish();
                 language.fragment.startActivity(language.fragment.getActivity().getIntent());
-                changeLang.cancel();
+                dialog.cancel();
                 break;
             }
             case 0: {
                 MobileNumberFragment.LanguageChoice language = (MobileNumberFragment.LanguageChoice) target;
-                Dialog changeLang = dialog;
                 language.fragment.context = LocaleUtils.setLocale(language.fragment.getActivity(), "te");
                 language.fragment.context.getResources();
                 language.fragment.getActivity().finish();
                 language.fragment.startActivity(language.fragment.getActivity().getIntent());
-                changeLang.cancel();
+                dialog.cancel();
                 break;
             }
         }

@@ -26,24 +26,22 @@ public final class LanguageDialogListener implements View.OnClickListener {
         switch (choice) {
             default: {
                 MobileNumberFragment.LanguageChoice languageChoice = target;
-                Dialog changeLang = dialog;
                 languageChoice.fragment.context = LocaleUtils.setLocale(languageChoice.fragment.getActivity(), "kn");
                 languageChoice.fragment.context.getResources();
                 // The activity is finished and relaunched with its own intent so the new locale
                 // applies to every screen.
                 languageChoice.fragment.getActivity().finish();
                 languageChoice.fragment.startActivity(languageChoice.fragment.getActivity().getIntent());
-                changeLang.cancel();
+                dialog.cancel();
                 break;
             }
             case 0: {
                 MobileNumberFragment.LanguageChoice languageChoice = target;
-                Dialog changeLang = dialog;
                 languageChoice.fragment.context = LocaleUtils.setLocale(languageChoice.fragment.getActivity(), "gu");
                 languageChoice.fragment.context.getResources();
                 languageChoice.fragment.getActivity().finish();
                 languageChoice.fragment.startActivity(languageChoice.fragment.getActivity().getIntent());
-                changeLang.cancel();
+                dialog.cancel();
                 break;
             }
         }

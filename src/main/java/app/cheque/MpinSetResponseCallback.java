@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.cedge.bdccbpositivepay.R;
@@ -44,15 +43,14 @@ public final class MpinSetResponseCallback implements Callback<String> {
 
                 // Only status_code "1" is success; any other value shows the server's message.
                 if(data.getString("status_code").equals("1")) {
-                    Fragment frag = fragment;
                     // mpin_set is stored only while the fragment is attached, so a success that
                     // arrives after it detaches leaves the flag unset.
-                    if(frag.getFragmentManager() != null) {
+                    if(fragment.getFragmentManager() != null) {
                         SharedPreferences.Editor mpinPrefs = PreferenceManager.getDefaultSharedPreferences(fragment.getContext()).edit();
                         mpinPrefs.putBoolean("mpin_set", true);
                         mpinPrefs.apply();
 
-                        FragmentTransaction ft = frag.getFragmentManager().beginTransaction();
+                        FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
                         // No back stack entry, so history replaces the MPIN screen and Back cannot
                         // return to it.
                         ft.replace(R.id.fl_mainFrame, new HistoryFragment(), "HistoryFragment");

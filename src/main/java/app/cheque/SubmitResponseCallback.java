@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.cedge.bdccbpositivepay.R;
@@ -51,17 +50,16 @@ public final class SubmitResponseCallback implements Callback<String> {
                 // Only status_code "1" is success; any other value shows the server's message.
                 if (data.getString("status_code").equals("1"))
                 {
-                    Fragment frag = fragment;
                     String ref_no = data.getString("ref_no");
                     // getFragmentManager() is null once the fragment is detached; the success
                     // screen is then skipped without a message.
-                    if(frag.getFragmentManager() != null) {
+                    if(fragment.getFragmentManager() != null) {
                         SubmissionSuccessFragment successFragment = new SubmissionSuccessFragment();
                         Bundle refArg = new Bundle();
                         refArg.putString("ref_no", ref_no);
                         successFragment.setArguments(refArg);
 
-                        FragmentTransaction ft = frag.getFragmentManager().beginTransaction();
+                        FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
                         // Replace without a back stack entry, so Back cannot return to the
                         // submitted cheque.
                         ft.replace(R.id.fl_mainFrame, successFragment, "SubmissionSuccessFragment");

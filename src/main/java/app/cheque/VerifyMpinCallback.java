@@ -45,9 +45,8 @@ public final class VerifyMpinCallback implements Callback<String> {
             // Only status "1" opens HistoryFragment. If the fragment has no manager, nothing
             // happens.
             if (jSONObject.getString("status_code").equals("1")) {
-                MpinFragment mpinFragment = this.fragment;
-                if (mpinFragment.getFragmentManager() != null) {
-                    FragmentTransaction beginTransaction = mpinFragment.getFragmentManager().beginTransaction();
+                if (this.fragment.getFragmentManager() != null) {
+                    FragmentTransaction beginTransaction = this.fragment.getFragmentManager().beginTransaction();
                     beginTransaction.replace(R.id.fl_mainFrame, new HistoryFragment(), "HistoryFragment");
                     beginTransaction.commit();
                     return;
