@@ -39,8 +39,6 @@ import ui.listeners.HistoryLanguageListener;
  */
 public class MpinFragment extends Fragment {
 
-    public static final int DEFAULT_VALUE = 0;
-
     public Context context;
 
     public SharedPreferences.Editor prefsEditor;

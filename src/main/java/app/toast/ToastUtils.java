@@ -2,7 +2,6 @@ package app.toast;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -13,9 +12,6 @@ import android.widget.Toast;
  * The app's toasts: plain ones, and styled ones that show an icon beside the text.
  */
 public final class ToastUtils {
-
-    /** The styled toast's typeface; null keeps the default one. */
-    public static Typeface typeface;
 
     private ToastUtils() {
     }
@@ -36,7 +32,6 @@ public final class ToastUtils {
         TextView textView = new TextView(context);
         textView.setText(text);
         textView.setTextColor(textColor);
-        textView.setTypeface(typeface);
         textView.setPadding(16, 0, 0, 0);
         layout.addView(textView);
         Toast toast = new Toast(context);
